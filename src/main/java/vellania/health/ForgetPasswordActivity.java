@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.module.HealthSettingsLogic;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.AvatarManager;
 import vellania.health.utils.DStringTools;
@@ -92,7 +93,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                     phone =userName;
                     AvatarManager.TimeCount time = new AvatarManager.TimeCount(60000L, 1000L,mBtnGetCheck);
                     time.start();
-                    new CheckThread().execute("http://203.0.113.1:8089/health/System/GetIidentifyingCode?userName=");
+                    new CheckThread().execute(UrlConstant.getCheck);
                 }
                 break;
 
@@ -128,7 +129,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                     Map<String ,String> map = new HashMap<>();
                     map.put("UserName", mUserName.getText().toString());
                     map.put("Password", mPassword.getText().toString());
-                    new InitThread("md5").execute("http://203.0.113.1:8089/health/User/ForgetPassword", "GetPassword",GsonTools.getMapJson(map));
+                    new InitThread("md5").execute(UrlConstant.postForgetr, "GetPassword",GsonTools.getMapJson(map));
                 }
                 break;
         }

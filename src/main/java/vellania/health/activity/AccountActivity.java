@@ -215,11 +215,11 @@ public class AccountActivity extends Activity implements View.OnClickListener{
             // empty.
             spUtil.setSex("一");
         }
-        // The user type is "1" when an archives code is present, and "0" when it is null or empty.
+        // The user type is "0" when an archives code is present, and "1" when it is null or empty.
         if (TextUtils.isEmpty(archivesCode)) {
-            spUtil.setUserType("0");
-        } else {
             spUtil.setUserType("1");
+        } else {
+            spUtil.setUserType("0");
         }
         // A result is returned only when the caller started this screen with Type=Center.
         if ("Center".equals(getIntent().getStringExtra("Type"))) {

@@ -133,9 +133,9 @@ public class StartActivity extends Activity {
         }
         //设置用户类型
         if (TextUtils.isEmpty(archivesCode)) {
-            spUtil.setUserType("0");
-        } else {
             spUtil.setUserType("1");
+        } else {
+            spUtil.setUserType("0");
         }
         LoginOrOutUtils.login(spUtil.getPhone(), spUtil.getPassword(), nickName, StartActivity.this);
         Intent intent = new Intent(this, MainActivity.class);

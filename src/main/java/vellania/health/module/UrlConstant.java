@@ -3,9 +3,9 @@ package vellania.health.module;
 import android.net.Uri;
 
 public interface UrlConstant {
-    String baseUrl = "http://203.0.113.1:8089";
-    String imageUrl = "http://203.0.113.2:8089";
-    String imUrl = "http://203.0.113.1:8200";
+    String baseUrl = System.getProperty("vellania.baseUrl", "http://203.0.113.1:8089");
+    String imageUrl = System.getProperty("vellania.imageUrl", "http://203.0.113.2:8089");
+    String imUrl = System.getProperty("vellania.imUrl", "http://203.0.113.1:8200");
     /**
      * 登录接口
      */
@@ -234,7 +234,7 @@ public interface UrlConstant {
     /**
      * 网址白名单
      */
-    String[] whiteList = {"http://203.0.113.1", "https://203.0.113.1",
+    String[] whiteList = {baseUrl, imageUrl, imUrl, "http://203.0.113.1", "https://203.0.113.1",
             "http://203.0.113.3", "https://203.0.113.3",
             "http://manage.example", "https://manage.example",
             "http://img.baidu.com", "https://img.baidu.com",

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import vellania.health.SysApplication;
+import vellania.health.module.UrlConstant;
 import vellania.health.net.api.ApiConstants;
 import vellania.health.net.api.BaseNetApi;
 import vellania.health.net.api.MyWenzhenServer;
@@ -50,7 +51,7 @@ public class RetrofitHelper {
      * 登陆注册找回密码 账号中心
      */
     public static BaseNetApi getBaseServer() {
-        return createApi(BaseNetApi.class, "http://203.0.113.1:8089");
+        return createApi(BaseNetApi.class, UrlConstant.baseUrl);
     }
 
     private static <T> T createApi(Class<T> clazz, String baseUrl) {

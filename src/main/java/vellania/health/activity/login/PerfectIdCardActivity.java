@@ -122,9 +122,9 @@ public class PerfectIdCardActivity extends Activity {
                                     spUtil.setSex("一");
                                 }
                                 if (TextUtils.isEmpty(archivesCode)) {
-                                    spUtil.setUserType("0");
-                                } else {
                                     spUtil.setUserType("1");
+                                } else {
+                                    spUtil.setUserType("0");
                                 }
                                 EventBus.getDefault().post(new EventMessage<String>(1005, "4"));
                                 finish();

@@ -156,12 +156,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									// sex preference is never left empty.
 									spUtil.setSex("一");
 								}
-								// The user type follows the archive code: "1" when one was
-								// returned, "0" when it was not.
+								// The user type follows the archive code: "0" when one was
+								// returned, "1" when it was not.
 								if (TextUtils.isEmpty(archivesCode)) {
-									spUtil.setUserType("0");
-								} else {
 									spUtil.setUserType("1");
+								} else {
+									spUtil.setUserType("0");
 								}
 								LoginOrOutUtils.login(phone, null, nickName, RegisterActivity.this);
 								// Event 1005 with "5" is posted before finish() so that EventBus

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DStringTools;
 import vellania.health.utils.MyLogger;
@@ -59,30 +60,30 @@ public class MeasureWebView extends Activity {
 
         if("Cxuey".equals(getIntent().getStringExtra("Type"))){
                 mTitle.setText("血压测量方法");
-                webView.loadUrl("http://203.0.113.1:8089/H5/Cxuey.html");
+                webView.loadUrl(UrlConstant.getCxueyHtml);
 
         }else if("Cxuet".equals(getIntent().getStringExtra("Type"))){
                 mTitle.setText("血糖测量方法");
-                webView.loadUrl("http://203.0.113.1:8089/H5/Cuet.html");
+                webView.loadUrl(UrlConstant.getCxuetHtml);
 
         }else if("Help".equals(getIntent().getStringExtra("Type"))){
             mTitle.setText("帮助中心");
-            webView.loadUrl("http://203.0.113.1:8089/H5/helpCenter.html");
+            webView.loadUrl(UrlConstant.getHelp);
 
         }else if("AboutUs".equals(getIntent().getStringExtra("Type"))){
             mTitle.setText("关于我们");
-            webView.loadUrl("http://203.0.113.1:8089/H5/aboutUs.html");
+            webView.loadUrl(UrlConstant.getAboutUs);
 
         }else if("Manual".equals(getIntent().getStringExtra("Type"))){
             mTitle.setText("医家医用户协议");
-            webView.loadUrl("http://203.0.113.1:8089/H5/protocol_module.html");
+            webView.loadUrl(UrlConstant.getManual);
         }else if("yinsi".equals(getIntent().getStringExtra("Type"))){
             mTitle.setText("隐私政策");
-            webView.loadUrl("http://203.0.113.1:8089/H5/Privacy_policy.html");
+            webView.loadUrl(UrlConstant.getYinsi);
         }else if("Knowledge".equals(getIntent().getStringExtra("Type"))){
             mTitle.setText("详情");
             String articleid = getIntent().getStringExtra("Articleid");
-            String url = "http://203.0.113.1:8089/H5/remoteInfo.html?Userid=" + spUtil.getUserId() + "&Remoteid=" + articleid;
+            String url = UrlConstant.baseUrl + "/H5/remoteInfo.html?Userid=" + spUtil.getUserId() + "&Remoteid=" + articleid;
                 webView.loadUrl(url);
         }else if("equipment".equals(getIntent().getStringExtra("Type"))) {
             String articleid = getIntent().getStringExtra("url");

@@ -1,0 +1,55 @@
+package vellania.health.entity;
+
+import java.util.List;
+
+/**
+ * 一组用药提醒（同一 flag 的闹钟）
+ */
+public class HealthSettingDoseEntity {
+	private String flag;
+	private boolean enabled;
+	/** 闹钟的 message，即药品标签 */
+	private String name;
+	/** 重复日，见 Alarm.DaysOfWeek */
+	private int repeat;
+	/** 各时间点，如 "08:00 12:30 " */
+	private String time;
+	private List<Integer> alarmIds;
+
+	public String getFlag() {
+		return flag;
+	}
+	public void setFlag(String flag) {
+		this.flag = flag;
+	}
+	public boolean isEnabled() {
+		return enabled;
+	}
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public int getRepeat() {
+		return repeat;
+	}
+	public void setRepeat(int repeat) {
+		this.repeat = repeat;
+	}
+	public String getTime() {
+		return time;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
+	public List<Integer> getAlarmIds() {
+		return alarmIds;
+	}
+	public void setAlarmIds(List<Integer> alarmIds) {
+		this.alarmIds = alarmIds;
+	}
+}
