@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.MyContacts;
 import vellania.health.activity.center.util.MyContactAdapterNew;
 import vellania.health.activity.interaction.task.CommentTask;
@@ -89,7 +90,7 @@ public class AddFriendActivity extends Activity implements MyContactAdapterNew.A
                 }
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 
     public void getFriendList() {
@@ -107,7 +108,7 @@ public class AddFriendActivity extends Activity implements MyContactAdapterNew.A
                 }
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 
     @Override
@@ -134,6 +135,6 @@ public class AddFriendActivity extends Activity implements MyContactAdapterNew.A
                 }
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 }

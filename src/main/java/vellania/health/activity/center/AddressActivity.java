@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.AddressIndfo;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.interaction.task.CustomInitTask;
@@ -87,7 +88,7 @@ public class AddressActivity extends Activity {
                 }
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo",
+        }.execute(UrlConstant.pcenter, "PCInfo",
                 GsonTools.getMapJson(map));
     }
 
@@ -137,7 +138,7 @@ public class AddressActivity extends Activity {
                 }
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo",
+        }.execute(UrlConstant.pcenter, "PCInfo",
                 GsonTools.getMapJson(map));
     }
 }

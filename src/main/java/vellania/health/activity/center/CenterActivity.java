@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.easemob.EMCallBack;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.SysApplication;
 import vellania.health.activity.AccountActivity;
 import vellania.health.activity.center.entity.CenterInfoEntity;
@@ -224,6 +225,9 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 		case R.id.headPic://修改图像
 			chengeheadPic();
 			break;
+		case R.id.tvSex://修改性别
+			setsex();
+			break;
 		}
 	}
 	//修改性别 弹出Dialog 选择男 女
@@ -310,7 +314,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 		try {
 			oldName = updateUtil.getVersionName();
 			UpteThread myUpInitTask = new UpteThread();
-			myUpInitTask.execute("http://203.0.113.1:8089/health/System/GetEdition");
+			myUpInitTask.execute(UrlConstant.update);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -450,6 +454,8 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 		case CREQUESTCODE://登录切换用户
 			String type = data.getStringExtra("result");
 			if ("NewAccount".equals(type)) {
+				list.get(0).setInfo(spUtils.getPhone());
+				adapter.notifyDataSetChanged();
 				setInfo();
 				getLevelFromNet();
 			}
@@ -503,7 +509,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 				MyLogger.d("图片选择", "文件不存在");
 				return;
 			}
-			new InitThread().execute("http://203.0.113.1:8089/health/User/UploadAvatar", spUtils.getPhone());
+			new InitThread().execute(UrlConstant.postAvatar, spUtils.getPhone());
 			break;
 		
 		}
@@ -641,7 +647,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 				}
 
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo",
+		}.execute(UrlConstant.pcenter, "PCInfo",
 				GsonTools.getMapJson(map));
 	}
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.Verification;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.interaction.task.CustomInitTask;
@@ -97,7 +98,7 @@ public class ChengePhoneNumActivity extends Activity {
                                 Toast.makeText(ChengePhoneNumActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
                             }
                     }
-                }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+                }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
             }
         });
 
@@ -175,7 +176,7 @@ public class ChengePhoneNumActivity extends Activity {
                             Toast.makeText(ChengePhoneNumActivity.this, "该手机已绑定", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+                }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
             }
         });
     }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.HealthSettingsLogic;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.login.LoginActivity;
 import vellania.health.utils.ActivityControlUtils;
@@ -105,6 +107,9 @@ public class ChengePwdActivity extends Activity {
                     public void init(String data) {
                         if("True".equals(data)){
                             Toast.makeText(ChengePwdActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
+                            if (HealthSettingsLogic.isUserExits(ChengePwdActivity.this, phoneNumb)) {
+                                HealthSettingsLogic.UpdateUserpass(ChengePwdActivity.this, phoneNumb, newpwd1);
+                            }
                             Intent intent = new Intent(ChengePwdActivity.this, LoginActivity.class);
                             intent.putExtra("from","ChengePwdActivity");
                             intent.putExtra("phone",phoneNumb);
@@ -118,7 +123,7 @@ public class ChengePwdActivity extends Activity {
                             Toast.makeText(ChengePwdActivity.this, "原密码不正确", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+                }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
             }
         });
 

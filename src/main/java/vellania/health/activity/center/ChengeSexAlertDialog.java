@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.example.activity.BaseActivity;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.GsonTools;
@@ -102,7 +103,7 @@ public class ChengeSexAlertDialog extends BaseActivity {
                     finish();
                 }
             }
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 
     public void cancel(View v) {

@@ -23,6 +23,7 @@ import com.example.activity.ChatActivity;
 import com.example.applib.model.HXNotifier;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.chat.CategoryEntity;
 import vellania.health.activity.center.entity.MyContacts;
 import vellania.health.activity.center.util.MyContactAdapterNew;
@@ -206,7 +207,7 @@ public class ContactsActivity extends Activity implements MyContactAdapterNew.Ad
 					tvExpert.setVisibility(View.GONE);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(params));
 	}
 
@@ -242,7 +243,7 @@ public class ContactsActivity extends Activity implements MyContactAdapterNew.Ad
 					tvFriend.setVisibility(View.GONE);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(params));
 	}
 
@@ -278,7 +279,7 @@ public class ContactsActivity extends Activity implements MyContactAdapterNew.Ad
 					tvDoctor.setVisibility(View.GONE);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(params));
 
 	}
@@ -448,7 +449,7 @@ public class ContactsActivity extends Activity implements MyContactAdapterNew.Ad
 					searchListView.setAdapter(sadapter);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(params));
 	}
 	

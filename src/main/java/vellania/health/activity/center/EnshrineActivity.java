@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.EnshrineInfo;
 import vellania.health.activity.education.EducationVideoActivity;
 import vellania.health.activity.education.HealthInformationActivity;
@@ -432,7 +433,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			}
 			
 		};
-		String url = "http://203.0.113.1:8089/health/User/PersonalCenter";
+		String url = UrlConstant.pcenter;
 		task.execute(url, "PCInfo", GsonTools.getMapJson(map));
 	}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.activity.ChatActivity;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.MyContacts;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.interaction.task.CustomInitTask;
@@ -122,7 +123,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
                     finish();
                 }
             }
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 
     public void gotoletter(){
@@ -216,7 +217,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
                 }
             }
         };
-        customInitTask.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        customInitTask.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.GsonTools;
 import vellania.health.utils.HttpGetPost;
@@ -68,7 +69,7 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("UserName", spUtil.getPhone());
 					map.put("Suggestion", mEditBody.getText().toString());
-					new NickThread().execute("http://203.0.113.1:8089/health/User/PostComments", GsonTools.getMapJson(map));
+					new NickThread().execute(UrlConstant.getComments, GsonTools.getMapJson(map));
 				} else {
 					Toast.makeText(this, "意见不能为空，请继续填写", Toast.LENGTH_SHORT).show();
 				}

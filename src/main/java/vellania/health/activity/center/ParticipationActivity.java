@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.Participation;
 import vellania.health.activity.expertsanswer.ProblemdetailActivity;
 import vellania.health.activity.interaction.task.CustomInitTasklist;
@@ -154,14 +155,14 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             }
         });
         
-        edit_enshrine.setOnClickListener(new OnClickListener() {
+        edit_enshrine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setEdit(!isEdit);
             }
         });
         
-        delete.setOnClickListener(new OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(checkedSet.size()==0){
@@ -212,7 +213,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             }
         });
         
-        delete_all.setOnClickListener(new OnClickListener() {
+        delete_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (participtionInfoList == null || participtionInfoList.isEmpty()) {
@@ -350,7 +351,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
                 }
                 if(start!=null)start.run();
             }
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo",GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo",GsonTools.getMapJson(map));
     }
     
     class MyLAdapter extends BaseAdapter {
@@ -398,7 +399,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
                 holder.iv2.setTag(accessInfo.getQuestions_Problem());
                  holder.ll_play.setTag(holder.iv2);
                  holder.tv2.setText(accessInfo.getQuestions_VoiceLength() + "”");
-                 holder.ll_play.setOnClickListener(new OnClickListener() {
+                 holder.ll_play.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
                          play(v);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.DetailEntity;
 import vellania.health.activity.interaction.task.CustomInitTask;
 import vellania.health.utils.ActivityControlUtils;
@@ -86,7 +87,7 @@ public class ScoreDetailActivity extends Activity {
 			}
 
 			
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(requestData));
+		}.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(requestData));
 	}
 	
 	/*

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.CommodityEntity;
 import vellania.health.activity.center.entity.Integral;
 import vellania.health.activity.center.util.CommodityAdapter;
@@ -121,7 +122,7 @@ public class ScoreStoreActivity extends Activity implements View.OnClickListener
 					lvCommodity.setAdapter(null);
 				}
 			}
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(requestData));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(requestData));
 	}
 	@Override
 	public void onClick(View v) {
@@ -183,7 +184,7 @@ public class ScoreStoreActivity extends Activity implements View.OnClickListener
 					residueScore.setText("");
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(requestData));
+		}.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(requestData));
 	}
 	
 	/*
@@ -247,6 +248,6 @@ public class ScoreStoreActivity extends Activity implements View.OnClickListener
 					go2MailingDetails();
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(requestData));	
+		}.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(requestData));	
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.entity.CustomDate;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.interaction.task.CustomInitTask;
@@ -115,7 +116,7 @@ public class SignInActivity extends Activity implements
 					tvSignInfo.setText("今日已签到");
 			
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(requestData));
 	
 	}
@@ -144,7 +145,7 @@ public class SignInActivity extends Activity implements
 				calendar.addMarks(list, 0);
 				}
 			}
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+        }.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(requestData));
 	}
 
@@ -178,7 +179,7 @@ public class SignInActivity extends Activity implements
 					
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(requestData));
 	}
 
