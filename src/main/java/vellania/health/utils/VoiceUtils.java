@@ -1,5 +1,7 @@
 package vellania.health.utils;
 
+import vellania.health.module.UrlConstant;
+
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -16,7 +18,7 @@ public class VoiceUtils {
 
             // 如果只是发送一段文本信息，可以使用URLConnection。
             URL urlpath = null;
-            urlpath = new URL("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerThemeVoice");
+            urlpath = new URL(UrlConstant.PostVoice);
             // 首先创建一个连接
             HttpURLConnection con = (HttpURLConnection) urlpath
                     .openConnection();
@@ -72,7 +74,7 @@ public class VoiceUtils {
         try {
             // 如果只是发送一段文本信息，可以使用URLConnection。
             URL urlpath = null;
-            urlpath = new URL("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerVoiceQuestion");
+            urlpath = new URL(UrlConstant.AnswerPostVoice);
             // 首先创建一个连接
             HttpURLConnection con = (HttpURLConnection) urlpath
                     .openConnection();

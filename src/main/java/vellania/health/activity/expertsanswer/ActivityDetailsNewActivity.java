@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.expertsanswer.adapter.AnswerAdapter;
 import vellania.health.activity.expertsanswer.adapter.AnswerAdapter.AttentionCallback;
 import vellania.health.activity.expertsanswer.entity.CountEntity;
@@ -241,7 +242,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 
 		new InitTask()
 		.execute(
-				"http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme",
+				UrlConstant.activitydetails,
 				"QInfo", GsonTools.getMapJson(map));
 	}
 
@@ -296,7 +297,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 					Experts_ID = entity.getExperts_ID();
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme",
+		}.execute(UrlConstant.activitydetails,
 				"QInfo", GsonTools.getMapJson(map));
 
 	}
@@ -374,7 +375,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 			go2ask.setVisibility(View.INVISIBLE);
 			lltitle.setVisibility(View.GONE);
 			new InitTask().execute(
-					"http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme",
+					UrlConstant.activitydetails,
 					"QInfo", GsonTools.getMapJson(map));
 		} else {
 			go2ask.setOnClickListener(new OnClickListener() {
@@ -400,10 +401,10 @@ public class ActivityDetailsNewActivity extends Activity implements
 				}
 			});
 			new InitTask().execute(
-					"http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme",
+					UrlConstant.activitydetails,
 					"QInfo", GsonTools.getMapJson(map));
 			new InitTask().execute(
-					"http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme",
+					UrlConstant.activitydetails,
 					"QInfo", GsonTools.getMapJson(map2));
 		}
 

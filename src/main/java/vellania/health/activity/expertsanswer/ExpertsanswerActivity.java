@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.expertsanswer.entity.ActivityEntity;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.FastjsonUtil;
@@ -90,7 +91,7 @@ public class ExpertsanswerActivity extends Activity {
                 // after it.
                 currentPage++;
                 intpage = currentPage;
-                String url = "http://203.0.113.1:8089/health/AnswerQuestionsTheme/GetAnswerQuestionsTheme?page=" + intpage;
+                String url = UrlConstant.expertsanswer + "?page=" + intpage;
                 new InitTask().execute(url);
             }
         });
@@ -107,7 +108,7 @@ public class ExpertsanswerActivity extends Activity {
     public void init() {
         intpage = 0;
         currentPage = 1;
-        String url = "http://203.0.113.1:8089/health/AnswerQuestionsTheme/GetAnswerQuestionsTheme?page=1";
+        String url = UrlConstant.expertsanswer + "?page=1";
         System.out.println(url);
         InitTask it = new InitTask();
         it.execute(url);

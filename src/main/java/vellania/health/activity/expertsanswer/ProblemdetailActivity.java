@@ -46,6 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.EnshrineActivity;
 import vellania.health.activity.education.entity.ArticleInfo;
 import vellania.health.activity.expertsanswer.entity.QuestionInfo;
@@ -172,7 +173,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                                 etComment.setText("");
                             }
                         };
-                        task.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme",
+                        task.execute(UrlConstant.questiondetails,
                                 "QInfo", GsonTools.getMapJson(params));
                     } else if ("InteractionActivity".equals(from)) {
                         Map<String, String> params = new HashMap<>();
@@ -199,7 +200,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                                 etComment.setText("");
                             }
                         };
-                        task.execute("http://203.0.113.1:8089/health/Characteristic/GetCharacteristic", "CQInfo", GsonTools.getMapJson(params));
+                        task.execute(UrlConstant.interaction, "CQInfo", GsonTools.getMapJson(params));
                     } else if ("EducationActivity".equals(from)) {
                         Map<String, String> params = new HashMap<>();
                         params.put("Article_ID", Article_ID);
@@ -225,7 +226,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                                 etComment.setText("");
                             }
                         };
-                        task.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+                        task.execute(UrlConstant.education,
                                 "HAInfo", GsonTools.getMapJson(params));
                     }
                 } else {
@@ -338,14 +339,14 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                             params.put("type", "answerList");
                             params.put("page", "" + intpage);
                             InteractionInitTask initTask = new InteractionInitTask();
-                            initTask.execute("http://203.0.113.1:8089/health/Characteristic/GetCharacteristic", "CQInfo", GsonTools.getMapJson(params));
+                            initTask.execute(UrlConstant.interaction, "CQInfo", GsonTools.getMapJson(params));
                         } else if ("ActivitydetailsActivity".equals(from)) {
                             Map<String, String> params = new HashMap<>();
                             params.put("Questions_ID", Article_ID);
                             params.put("type", "list");
                             params.put("page", "" + intpage);
                             InitTask initTask = new InitTask();
-                            initTask.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme", "QInfo", GsonTools.getMapJson(params));
+                            initTask.execute(UrlConstant.questiondetails, "QInfo", GsonTools.getMapJson(params));
                         } else if ("EducationActivity".equals(from)) {
                             getHealthArticleFromNet();
                         }
@@ -511,7 +512,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             params.put("page", "1");
             params.put("Phone", phoneNumb);
             InteractionInitTask initTask = new InteractionInitTask();
-            initTask.execute("http://203.0.113.1:8089/health/Characteristic/GetCharacteristic", "CQInfo", GsonTools.getMapJson(params));
+            initTask.execute(UrlConstant.interaction, "CQInfo", GsonTools.getMapJson(params));
         } else if ("ActivitydetailsActivity".equals(from)) {//远程培训
 
             activityTitle.setText("远程培训");
@@ -545,10 +546,10 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                                 params.put("page", "1");
                                 params.put("Phone", phoneNumb);
                                 InitTask initTask = new InitTask();
-                                initTask.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme", "QInfo", GsonTools.getMapJson(params));
-                                Toast.makeText(ProblemdetailActivity.this, "提问成功", Toast.LENGTH_SHORT).show();
+                                initTask.execute(UrlConstant.questiondetails, "QInfo", GsonTools.getMapJson(params));
+                                Toast.makeText(ProblemdetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                             } else if ("False".equals(state)) {
-                                Toast.makeText(ProblemdetailActivity.this, "提问失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ProblemdetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                             } else if ("Gag".equals(state)) {
                                 Toast.makeText(ProblemdetailActivity.this, "你被禁言", Toast.LENGTH_SHORT).show();
                             }
@@ -567,7 +568,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             params.put("page", "1");
             params.put("Phone", phoneNumb);
             InitTask initTask = new InitTask();
-            initTask.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme", "QInfo", GsonTools.getMapJson(params));
+            initTask.execute(UrlConstant.questiondetails, "QInfo", GsonTools.getMapJson(params));
 
         } else if ("EducationActivity".equals(from)) {//健康资讯
             activityTitle.setText("健康教育");
@@ -597,7 +598,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                 inits();
             }
         };
-        commentTask.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy", "HAInfo", GsonTools.getMapJson(params));
+        commentTask.execute(UrlConstant.education, "HAInfo", GsonTools.getMapJson(params));
     }
 
     private void getHealthArticleFromNet() {
@@ -635,6 +636,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
 
                 int lengood = Integer.parseInt(len);
                 if (lengood > 1) {
+                    textCount.setVisibility(View.VISIBLE);
                     textCount.setText("" + (lengood - 1));
                 } else {
                     textCount.setVisibility(View.INVISIBLE);
@@ -643,7 +645,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             }
         };
 
-        customInitTask.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy", "HAInfo",
+        customInitTask.execute(UrlConstant.education, "HAInfo",
                 GsonTools.getMapJson(params));
 
     }
@@ -815,8 +817,8 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
 
             }
         };
-        MyLogger.d("分享", "http://203.0.113.1:8089/health/Notice/GetNotice?NInfo=" + GsonTools.getMapJson(params));
-        customInitTask.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(params));
+        MyLogger.d("分享", UrlConstant.shareurl + "?NInfo=" + GsonTools.getMapJson(params));
+        customInitTask.execute(UrlConstant.shareurl, "NInfo", GsonTools.getMapJson(params));
 
     }
 
@@ -838,7 +840,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                     }
                 }
             };
-            commentTask.execute("http://203.0.113.1:8089/health/Characteristic/GetCharacteristic", "CQInfo", GsonTools.getMapJson(params));
+            commentTask.execute(UrlConstant.interaction, "CQInfo", GsonTools.getMapJson(params));
         } else if ("ActivitydetailsActivity".equals(from)) {
 
             Map<String, String> params = new HashMap<String, String>();
@@ -858,7 +860,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                     }
                 }
             };
-            commentTask.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme", "QInfo", GsonTools.getMapJson(params));
+            commentTask.execute(UrlConstant.questiondetails, "QInfo", GsonTools.getMapJson(params));
 
         } else if ("EducationActivity".equals(from)) {
             Map<String, String> params = new HashMap<String, String>();
@@ -879,7 +881,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                     }
                 }
             };
-            commentTask.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy", "HAInfo", GsonTools.getMapJson(params));
+            commentTask.execute(UrlConstant.education, "HAInfo", GsonTools.getMapJson(params));
         }
 
     }
@@ -921,7 +923,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
 
             }
         };
-        commentTask.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(finalParams));
+        commentTask.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(finalParams));
 
     }
 
@@ -938,7 +940,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                 }
             }
         };
-        commentTask.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(params));
+        commentTask.execute(UrlConstant.shareurl, "NInfo", GsonTools.getMapJson(params));
 
     }
 
@@ -1536,6 +1538,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             }
             int lengood = Integer.parseInt(len);
             if (lengood > 1) {
+                textCount.setVisibility(View.VISIBLE);
                 textCount.setText("" + (lengood - 1));
             } else {
                 textCount.setVisibility(View.INVISIBLE);
@@ -1602,6 +1605,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             }
             int lengood = Integer.parseInt(len);
             if (lengood > 1) {
+                textCount.setVisibility(View.VISIBLE);
                 textCount.setText("" + (lengood - 1));
             } else {
                 textCount.setVisibility(View.INVISIBLE);

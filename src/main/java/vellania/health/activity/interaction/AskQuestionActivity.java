@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.expertsanswer.ActivityDetailsNewActivity;
 import vellania.health.activity.expertsanswer.VoiceActivity;
 import vellania.health.activity.interaction.task.CommentTask;
@@ -207,7 +208,7 @@ public class AskQuestionActivity extends Activity {
 					if (!TextUtils.isEmpty(content)) {
 						
 						if ("ActivitydetailsActivity".equals(from)) {
-							String url = "http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme";
+							String url = UrlConstant.activitydetails;
 							Map<String, String> mGsonMap = new HashMap<String, String>();
 							mGsonMap.put("AQ_ID", AQ_ID);
 							mGsonMap.put("type", "Raise");
@@ -230,7 +231,7 @@ public class AskQuestionActivity extends Activity {
 								}
 							}.execute(url,"QInfo",GsonTools.getMapJson(mGsonMap));
 						}else if ("InteractionActivity".equals(from)) {
-							String url = "http://203.0.113.1:8089/health/Characteristic/GetCharacteristic";
+							String url = UrlConstant.interaction;
 							Map<String, String> mGsonMap = new HashMap<String, String>();
 							mGsonMap.put("type", "raise");
 							mGsonMap.put("Phone", phoneNumb);

@@ -34,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.expertsanswer.entity.QuestionInfo;
 import vellania.health.activity.interaction.entity.DoctorInfo;
 import vellania.health.activity.interaction.task.CommentTask;
@@ -163,7 +164,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 	}
 	List<QuestionInfo> lists = new ArrayList<QuestionInfo>();
 	public void getEDataFromNet(){
-		String address = "http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme";
+		String address = UrlConstant.activitydetails;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Experts_ID", doctor_ID);
 		map.put("type", "expertsComments");
@@ -251,7 +252,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 								expert();
 							}
 						};
-					}.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme","QInfo",GsonTools.getMapJson(map));
+					}.execute(UrlConstant.activitydetails,"QInfo",GsonTools.getMapJson(map));
 				}
 			});
 		}
@@ -261,7 +262,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 	}
 
 	public void expert() {
-		String address = "http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme";
+		String address = UrlConstant.activitydetails;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Experts_ID", doctor_ID);
 		map.put("type", "expertsDetails");
@@ -311,7 +312,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 		getDDataFromNet();
 	}
 	public void getDDataFromNet(){
-		String address = "http://203.0.113.1:8089/health/Characteristic/GetCharacteristic";
+		String address = UrlConstant.interaction;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Doctor_ID",doctor_ID);
 		map.put("type", "doctorComments");
@@ -341,7 +342,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 		expertList.execute(address,"CQInfo",json);
 	}
 	public void doctor() {
-		String address = "http://203.0.113.1:8089/health/Characteristic/GetCharacteristic";
+		String address = UrlConstant.interaction;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Doctor_ID", doctor_ID);
 		map.put("type", "doctorDetails");
@@ -388,7 +389,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 				}
 				if("ActivitydetailsActivity".equals(from)){
 					WaitDialog mDialog = new WaitDialog(ExpertInformationActivity.this, "正在发送...", R.drawable.waiting_gif);
-					String address = "http://203.0.113.1:8089/health/AnswerQuestionsTheme/AnswerTheme";
+					String address = UrlConstant.activitydetails;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("Experts_ID", doctor_ID);
 					map.put("type", "sendExperts");
@@ -407,7 +408,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 						};
 					}.execute(address,"QInfo",GsonTools.getMapJson(map));
 				}else if("InteractionActivity".equals(from)){
-					String address = "http://203.0.113.1:8089/health/Characteristic/GetCharacteristic";
+					String address = UrlConstant.interaction;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("Doctor_ID", doctor_ID);
 					map.put("type", "sendDoctor");

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.expertsanswer.ProblemdetailActivity;
 import vellania.health.activity.expertsanswer.adapter.AnswerAdapter;
 import vellania.health.activity.expertsanswer.entity.QuestionEntity;
@@ -90,7 +91,11 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 		final Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				if (!spUtil.getIfGuide() && rootView.getWidth() > 0) {
+				if (spUtil.getIfGuide()) {
+					return;
+				}
+				// Retries only until the root has been laid out.
+				if (rootView.getWidth() > 0) {
 					detailsAssertFragment = new MyJobDetailsAssertFragment(rootView);
 					getFragmentManager().beginTransaction().add(R.id.root, detailsAssertFragment).commit();
 				} else {
@@ -122,7 +127,7 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 	}
 
 	private void setGridData() {
-		String urlhttp = "http://203.0.113.10:8089/health/Characteristic/GetCharacteristic";
+		String urlhttp = UrlConstant.interaction;
 
 		Map<String, String> mappar = new HashMap<String, String>();
 		mappar.put("Phone", phoneNumb);
@@ -182,7 +187,7 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 	public void refush() {
 
 		intpage = 0;pageCounter = 1;
-		String urlpath = "http://203.0.113.10:8089/health/Characteristic/GetCharacteristic";
+		String urlpath = UrlConstant.interaction;
 		Map<String, String> mappar = new HashMap<String, String>();
 		mappar.put("page", "1");
 		mappar.put("type", "questionList");
@@ -258,7 +263,7 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				intpage =++pageCounter;
-				String urlpath = "http://203.0.113.10:8089/health/Characteristic/GetCharacteristic";
+				String urlpath = UrlConstant.interaction;
 				Map<String, String> mappar = new HashMap<String, String>();
 				mappar.put("page", ""+intpage);
 				mappar.put("type", "questionList");
@@ -378,7 +383,7 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 				mPullrefreshlist.onRefreshComplete();
 			}
 		};
-		commentTask.execute("http://203.0.113.10:8089/health/Characteristic/GetCharacteristic","CQInfo",GsonTools.getMapJson(map));
+		commentTask.execute(UrlConstant.interaction,"CQInfo",GsonTools.getMapJson(map));
 	}
 
 	@Override

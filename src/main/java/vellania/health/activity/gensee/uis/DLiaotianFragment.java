@@ -73,7 +73,7 @@ public class DLiaotianFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             mOnChatAdapter.init(mUserID);
-            mContextListView.setSelection(mContextListView.getBottom());
+            mContextListView.setSelection(mOnChatAdapter.getCount() - 1);
         }
 
     };
@@ -128,7 +128,7 @@ public class DLiaotianFragment extends Fragment implements
 
                 } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
 
-                    mContextListView.setSelection(130);
+                    mContextListView.setSelection(mOnChatAdapter.getCount() - 1);
 
                 }
             }
