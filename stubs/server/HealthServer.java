@@ -102,6 +102,7 @@ public class HealthServer {
     public final String url;
     public final Seed seed;
     public UserApi users;
+    public TrainingApi training;
     public CenterApi center;
 
     private HealthServer() throws IOException {
@@ -111,6 +112,7 @@ public class HealthServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
+        TrainingApi.register(this);
         CenterApi.register(this);
         http.start();
     }
