@@ -595,6 +595,10 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			edit_enshrine.setText("编辑");
 			checkedSet.clear();
 		}
+		// 刷新列表，使行显示或隐藏勾选框
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -548,6 +548,10 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             edit_enshrine.setText("编辑");
             checkedSet.clear();
         }
+        // 刷新列表，使行显示或隐藏勾选框
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -1,0 +1,118 @@
+package vellania.health.activity.center;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.HealthServer;
+import vellania.health.App;
+import vellania.health.R;
+import vellania.health.activity.education.EducationVideoActivity;
+import vellania.health.activity.education.HealthInformationActivity;
+import vellania.health.activity.expertsanswer.ProblemdetailActivity;
+import vellania.health.activity.news.InformDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnshrineActivityTest {
+    private HealthServer server;
+    private EnshrineActivity activity;
+    private ListView list;
+    private List<Map<String, Object>> mine;
+
+    @Before
+    public void setUp() {
+        server = App.start();
+        String phone = "139000014" + (10 + server.center.favourites.size());
+        Centre.login(RuntimeEnvironment.getApplication(), server, phone, "收藏");
+        mine = new ArrayList<>();
+        for (Map<String, Object> row : server.center.favourites.get("13800000001")) {
+            mine.add(new LinkedHashMap<>(row));
+        }
+        server.center.favourites.put(phone, mine);
+        activity = Robolectric.buildActivity(EnshrineActivity.class).setup().get();
+        list = ((PullToRefreshListView) activity.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
+        App.waitFor(() -> Centre.count(list) == 5 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    private String opened(int item) {
+        Centre.clickRow(list, item + list.getHeaderViewsCount());
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void pagesOfEveryTypeOpenTheirScreens() {
+        assertEquals(ProblemdetailActivity.class.getName(), opened(0));
+        assertEquals(ProblemdetailActivity.class.getName(), opened(1));
+        assertEquals(HealthInformationActivity.class.getName(), opened(2));
+        Centre.clickRow(list, 3 + list.getHeaderViewsCount());
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EducationVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertNotNull(video.getSerializableExtra("mVideoInfo"));
+        assertEquals(InformDetailActivity.class.getName(), opened(4));
+        PullToRefreshListView ptr = activity.findViewById(R.id.mPullToRefreshListView);
+        ptr.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        ptr.setRefreshing(false);
+        App.waitFor(() -> Centre.count(list) == 6 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    @Test
+    public void deleteOneThenCheckedOnesThenAll() {
+        int header = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(header, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, header, header);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        App.waitFor(() -> mine.size() == 5);
+        activity.findViewById(R.id.edit_enshrine).performClick();
+        for (int position : new int[]{header, header + 1}) {
+            ViewGroup checkable = (ViewGroup) list.getAdapter().getView(position, null, list);
+            checkable.getChildAt(0).performClick();
+        }
+        activity.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("删除完成", App.toast());
+        assertEquals(3, mine.size());
+        org.robolectric.shadows.ShadowToast.reset();
+        activity.findViewById(R.id.delete_all).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("删除完成", App.toast());
+        assertTrue(mine.isEmpty());
+    }
+
+    @Test
+    public void voiceFavouritePlays() {
+        String url = server.url + "/Voice/q1.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View play = row.findViewById(R.id.ll_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        AnimationDrawable animation = (AnimationDrawable) row.findViewById(R.id.iv2).getBackground();
+        App.waitFor(animation::isRunning);
+    }
+}
