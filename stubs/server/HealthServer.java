@@ -102,6 +102,7 @@ public class HealthServer {
     public final String url;
     public final Seed seed;
     public UserApi users;
+    public EducationApi education;
     public TrainingApi training;
     public CenterApi center;
 
@@ -112,6 +113,7 @@ public class HealthServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
+        EducationApi.register(this);
         TrainingApi.register(this);
         CenterApi.register(this);
         http.start();

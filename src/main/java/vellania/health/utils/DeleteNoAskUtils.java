@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import vellania.health.activity.interaction.task.CommentTask;
+import vellania.health.module.UrlConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public abstract class DeleteNoAskUtils {
 
             }
 
-        }.execute("http://203.0.113.1:8089/health/Healthy/Supplement",
+        }.execute(UrlConstant.DeleteComment,
                 "Supplement", GsonTools.getMapJson(signParams));
     }
 
@@ -104,7 +105,7 @@ public abstract class DeleteNoAskUtils {
 
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+        }.execute(UrlConstant.pcenter,
                 "PCInfo", GsonTools.getMapJson(signParams));
     }
 
@@ -138,7 +139,7 @@ public abstract class DeleteNoAskUtils {
                 }
             }
 
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+        }.execute(UrlConstant.pcenter,
                 "PCInfo", GsonTools.getMapJson(signParams));
     }
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import vellania.health.R;
 import vellania.health.activity.interaction.task.CommentTask;
+import vellania.health.module.UrlConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +74,7 @@ public abstract class DeleteUtils {
 							Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}.execute("http://203.0.113.1:8089/health/Healthy/Supplement", "Supplement", GsonTools.getMapJson(map));
+				}.execute(UrlConstant.DeleteComment, "Supplement", GsonTools.getMapJson(map));
 				dialog.dismiss();
 			}
 		});
@@ -117,7 +118,7 @@ public abstract class DeleteUtils {
 							Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+				}.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
 				dialog.dismiss();
 			}
 		});
@@ -158,7 +159,7 @@ public abstract class DeleteUtils {
 							Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+				}.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
 				dialog.dismiss();
 			}
 		});

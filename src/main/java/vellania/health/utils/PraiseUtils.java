@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.login.LoginActivity;
+import vellania.health.module.UrlConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +60,7 @@ public abstract class PraiseUtils {
                 }
             }
         };
-        getTask.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/Supplement", "Supplement",
+        getTask.execute(UrlConstant.Supplement, "Supplement",
                 GsonTools.getMapJson(params));
     }
 
@@ -88,7 +89,7 @@ public abstract class PraiseUtils {
                 }
             }
         };
-        getTask.execute("http://203.0.113.1:8089/health/AnswerQuestionsTheme/Supplement", "Supplement",
+        getTask.execute(UrlConstant.Supplement, "Supplement",
                 GsonTools.getMapJson(params));
     }
 

@@ -464,6 +464,8 @@ public class EducationVideoActivity extends Activity implements EducationVideoFr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    //设置准备完成监听（在 prepare 之前设置，准备完成的通知才不会落到旧的监听上）
+                    mediaPlayer.setOnPreparedListener(new Ok(post));
                     //准备
                     try {
                         // prepare() blocks until the source is ready, which is why PlayMovie runs
@@ -474,8 +476,6 @@ public class EducationVideoActivity extends Activity implements EducationVideoFr
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    //设置准备完成监听
-                    mediaPlayer.setOnPreparedListener(new Ok(post));
                 }
             } catch (Exception e) {
                 msg.what = 2;

@@ -52,6 +52,7 @@ import vellania.health.utils.WaitDialog;
 import vellania.health.view.CircleImageView;
 import vellania.health.view.MyGridView;
 import vellania.health.view.MyListView;
+import vellania.health.module.UrlConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,7 +201,7 @@ public class EducationVideoFragment extends Fragment {
 				Intent intent = null;
 				if ("EducationActivity".equals(from)) {
 					intent = new Intent(getActivity(),
-							EducationVideoActivity2.class);
+							EducationVideoActivity.class);
 					intent.putExtra("from", "EducationVideoActivity");
 				} else {
 					intent = new Intent(getActivity(),
@@ -327,6 +328,9 @@ public class EducationVideoFragment extends Fragment {
 		}
 		etComment.setOnKeyListener(onKeyListener);
 
+		setOnclick();
+		setOnItemLongClick();
+
 		getInfoFromNet();
 		getCorrelation();
 		getFirstComment();
@@ -378,7 +382,7 @@ public class EducationVideoFragment extends Fragment {
 									.toString(), tv_play_count.getText()
 									.toString());
 						}
-					}.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+					}.execute(UrlConstant.education,
 							"HAInfo", GsonTools.getMapJson(map));
 				} else {
 					Toast.makeText(getActivity(), "内容不能为空", 0).show();
@@ -437,14 +441,10 @@ public class EducationVideoFragment extends Fragment {
 				} else {
 					textCount.setVisibility(View.INVISIBLE);
 				}
-				// 待评论加载完毕后再设置控件的点击事件
-				setOnclick();
-
-				setOnItemLongClick();
 
 			}
 
-		}.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+		}.execute(UrlConstant.education,
 				"HAInfo", GsonTools.getMapJson(map));
 	}
 
@@ -469,7 +469,7 @@ public class EducationVideoFragment extends Fragment {
 				}
 
 			}
-		}.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+		}.execute(UrlConstant.education,
 				"HAInfo", GsonTools.getMapJson(map));
 	}
 
@@ -599,7 +599,7 @@ public class EducationVideoFragment extends Fragment {
 			}
 			// 获得当前videoinfo给控件赋值
 			VideoInfo videoInfo = videoList.get(position);
-			holder.ivpic.setTag(videoInfo.getVideo_Path());
+			holder.ivpic.setTag(videoInfo.getVideo_Img());
 			holder.title.setText(videoInfo.getVideo_Title());
 			holder.ivpic.setImageResource(R.drawable.default_video_player);
 			MySetImageUtils.setimage(getActivity(), holder.ivpic,
@@ -654,7 +654,7 @@ public class EducationVideoFragment extends Fragment {
 					}
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+		}.execute(UrlConstant.education,
 				"HAInfo", GsonTools.getMapJson(map));
 	}
 
@@ -708,7 +708,7 @@ public class EducationVideoFragment extends Fragment {
 					share(shareurl);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice",
+		}.execute(UrlConstant.shareurl,
 				"NInfo", GsonTools.getMapJson(map));
 
 	}
@@ -783,7 +783,7 @@ public class EducationVideoFragment extends Fragment {
 							currentreadCount + "");
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+		}.execute(UrlConstant.education,
 				"HAInfo", GsonTools.getMapJson(map));
 	}
 
@@ -808,7 +808,7 @@ public class EducationVideoFragment extends Fragment {
 
 			}
 
-		}.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy",
+		}.execute(UrlConstant.education,
 				"HAInfo", GsonTools.getMapJson(map));
 	}
 
@@ -833,7 +833,7 @@ public class EducationVideoFragment extends Fragment {
 				} else if ("False".equals(result)) {
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter",
+		}.execute(UrlConstant.pcenter,
 				"PCInfo", GsonTools.getMapJson(map));
 	}
 

@@ -25,6 +25,7 @@ import vellania.health.utils.MyCommonUtils;
 import vellania.health.utils.MyLogger;
 import vellania.health.utils.MySetImageUtils;
 import vellania.health.utils.WaitDialog;
+import vellania.health.module.UrlConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +114,7 @@ private void InitView(View view, final HealthCathedraFragment context) {
  * The parameter hides the nowPage field; the request uses the argument.
  */
 private void getDataFromNet(final int nowPage) {
-    String url = "http://203.0.113.10:8089/health/Healthy/GetHealthy";
+    String url = UrlConstant.education;
     Map<String, String> map = new HashMap<String, String>();
     map.put("type", "LectureList");
     map.put("page", nowPage + "");

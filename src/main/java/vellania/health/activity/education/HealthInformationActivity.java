@@ -36,6 +36,7 @@ import vellania.health.activity.interaction.task.CustomInitTask;
 import vellania.health.activity.login.LoginActivity;
 import vellania.health.module.ResultEntity;
 import vellania.health.module.ShareUrl;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.BaseToast;
 import vellania.health.utils.DStringTools;
@@ -135,7 +136,7 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
-        myurl = "http://203.0.113.1:8089/H5/Information.html?version=Android&Articleid=" + myArticle_ID + "&myphone=" + phoneNumb;
+        myurl = UrlConstant.ArticleInfo + myArticle_ID + "&myphone=" + phoneNumb;
         MyLogger.i("HealthInfo", myurl);
         webView.getSettings().setBlockNetworkImage(false);
         webView.loadUrl(myurl);
@@ -148,45 +149,57 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
                 MyLogger.i("imageUrl", "---imageUrl=" + imageUrl);
             }
 
+            /**
+             * 页面的 js 调用在 JavaBridge 线程上，对话框和 WebView 要回到主线程操作（deldted 与 gotodetail 同）
+             */
             @Override
             public void deldted(final int count, final String id) {
-                String userId = mUserid;
-                String phone = phoneNumb;
-                new DeleteUtils(HealthInformationActivity.this, "information", id, userId, phone) {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void deleted() {
-                        MyLogger.i("HealthInfo", "---count=" + count);
-                        myBackCount = count - 1;
-                        MyLogger.i("HealthInfo", "---backCount=" + myBackCount);
-                        webView.loadUrl("javascript:isHide(" + myBackCount + ",'" + escapeJs(id) + "')");
+                    public void run() {
+                        String userId = mUserid;
+                        String phone = phoneNumb;
+                        new DeleteUtils(HealthInformationActivity.this, "information", id, userId, phone) {
+                            @Override
+                            public void deleted() {
+                                MyLogger.i("HealthInfo", "---count=" + count);
+                                myBackCount = count - 1;
+                                MyLogger.i("HealthInfo", "---backCount=" + myBackCount);
+                                webView.loadUrl("javascript:isHide(" + myBackCount + ",'" + escapeJs(id) + "')");
+                            }
+                        }.delete();
                     }
-                }.delete();
+                });
             }
 
             @Override
-            public void gotodetail(String myArticle_ID, int myCollectInfo, int myBackCount, String myTitle) {
-                MyLogger.i("HealthInfo", "--click--1");
-                HealthInformationActivity.this.myArticle_ID = myArticle_ID;
-                HealthInformationActivity.this.myBackCount = myBackCount;
-                HealthInformationActivity.this.myCollectInfo = myCollectInfo;
-                HealthInformationActivity.this.myTitle = myTitle;
-                HealthInformationActivity.this.imageUrl = "";
-                MyLogger.i("HealthInfo", "--click--2");
-                myurl = "http://203.0.113.1:8089/H5/Information.html?version=Android&Articleid="
-                        + HealthInformationActivity.this.myArticle_ID + "&myphone=" + phoneNumb;
-                MyLogger.i("HealthInfo", "--click--3");
-                EnshrineActivity.isrefush = true;
-                HealthMessageFragment.isrefush = true;
-                SubjectListActivity.isrefush = true;
-                isSetResult = false;
-                MyLogger.i("HealthInfo", myCollectInfo + "==collectInfo--newUrl---" + myurl);
-                webView.loadUrl(myurl);
-                if (myCollectInfo == 1) {
-                    ivcollect.setImageResource(R.drawable.already_collect);
-                } else {
-                    ivcollect.setImageResource(R.drawable.collect);
-                }
-
+            public void gotodetail(final String myArticle_ID, final int myCollectInfo, final int myBackCount, final String myTitle) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyLogger.i("HealthInfo", "--click--1");
+                        HealthInformationActivity.this.myArticle_ID = myArticle_ID;
+                        HealthInformationActivity.this.myBackCount = myBackCount;
+                        HealthInformationActivity.this.myCollectInfo = myCollectInfo;
+                        HealthInformationActivity.this.myTitle = myTitle;
+                        HealthInformationActivity.this.imageUrl = "";
+                        MyLogger.i("HealthInfo", "--click--2");
+                        myurl = UrlConstant.ArticleInfo
+                                + HealthInformationActivity.this.myArticle_ID + "&myphone=" + phoneNumb;
+                        MyLogger.i("HealthInfo", "--click--3");
+                        EnshrineActivity.isrefush = true;
+                        HealthMessageFragment.isrefush = true;
+                        SubjectListActivity.isrefush = true;
+                        isSetResult = false;
+                        MyLogger.i("HealthInfo", myCollectInfo + "==collectInfo--newUrl---" + myurl);
+                        webView.loadUrl(myurl);
+                        if (myCollectInfo == 1) {
+                            ivcollect.setImageResource(R.drawable.already_collect);
+                        } else {
+                            ivcollect.setImageResource(R.drawable.collect);
+                        }
+                    }
+                });
             }
         }, "Android");
         webView.setWebViewClient(new MyWebViewClient());
@@ -323,7 +336,7 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
                             }
                             et_comment.setText("");
                         }
-                    }.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy", "HAInfo", GsonTools.getMapJson(map));
+                    }.execute(UrlConstant.education, "HAInfo", GsonTools.getMapJson(map));
 
                 } else {
                     Toast.makeText(HealthInformationActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
@@ -411,7 +424,7 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
                     share(shareurl);
                 }
             }
-        }.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.shareurl, "NInfo", GsonTools.getMapJson(map));
     }
 
     private void collect() {
@@ -427,7 +440,7 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
                     ivcollect.setImageResource(R.drawable.already_collect);
                 }
             }
-        }.execute("http://203.0.113.1:8089/health/Healthy/GetHealthy", "HAInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.education, "HAInfo", GsonTools.getMapJson(map));
     }
 
     private void deleteCollect() {
@@ -447,7 +460,7 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
 
                 }
             }
-        }.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo", GsonTools.getMapJson(map));
+        }.execute(UrlConstant.pcenter, "PCInfo", GsonTools.getMapJson(map));
     }
 
     @Override

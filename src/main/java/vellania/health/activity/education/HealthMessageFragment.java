@@ -23,6 +23,7 @@ import vellania.health.utils.SharedPreferencesUtil;
 import vellania.health.utils.WaitDialog;
 import vellania.health.utils.bitmaputils.ListPicassoUtis;
 import vellania.health.utils.bitmaputils.MyHttpUtils;
+import vellania.health.module.UrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class HealthMessageFragment extends Fragment {
 		myList = new ArrayList<MyArticleData>();
 
 		// 初始化网络请求路径
-		url = "http://203.0.113.1:8089/health/Healthy/GetHealthy";
+		url = UrlConstant.education;
 		// 初始化网络数据数类的类型标记mark
 		mark = "HAInfo";
 

@@ -23,6 +23,7 @@ import vellania.health.utils.WaitDialog;
 import vellania.health.utils.bitmaputils.ListPicassoUtis;
 import vellania.health.utils.bitmaputils.MyHttpUtils;
 import vellania.health.utils.bitmaputils.PicassoUtils;
+import vellania.health.module.UrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class SubjectListActivity extends Activity {
 		myList = new ArrayList<MyArticleData>();
 
 		// 初始化网络请求路径
-		url = "http://203.0.113.1:8089/health/Healthy/GetHealthy";
+		url = UrlConstant.education;
 		// 初始化网络数据数类的类型标记mark
 		mark = "HAInfo";
 
