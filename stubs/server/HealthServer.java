@@ -102,6 +102,7 @@ public class HealthServer {
     public final String url;
     public final Seed seed;
     public UserApi users;
+    public NewsApi news;
     public EducationApi education;
     public TrainingApi training;
     public CenterApi center;
@@ -113,6 +114,7 @@ public class HealthServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
+        NewsApi.register(this);
         EducationApi.register(this);
         TrainingApi.register(this);
         CenterApi.register(this);
@@ -134,9 +136,17 @@ public class HealthServer {
         return instance;
     }
 
-    /** A path ending in "/" serves every path below it that has no route of its own. */
+    /**
+     * A path ending in "/" serves every path below it that has no route of its own. Several areas may route the
+     * same path (e.g. GetNotice, dispatched on "type"): the newest handler answers first, and when it returns null
+     * the one routed before it answers.
+     */
     public void route(String path, Handler handler) {
-        routes.put(path.toLowerCase(), handler);
+        Handler before = routes.get(path.toLowerCase());
+        routes.put(path.toLowerCase(), before == null ? handler : r -> {
+            Object reply = handler.handle(r);
+            return reply != null ? reply : before.handle(r);
+        });
     }
 
     private void serve(HttpExchange exchange) throws IOException {

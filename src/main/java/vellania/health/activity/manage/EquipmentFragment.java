@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.interaction.task.CustomInitTasklist;
 import vellania.health.activity.manage.entity.Equipment;
 import vellania.health.activity.measure.MeasureWebView;
@@ -165,7 +166,7 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
 			}
 
 		}.execute(new String[] {
-				"http://203.0.113.1:8089/health/RemoteManage/RemoteManagement",
+				UrlConstant.baseUrl + "/health/RemoteManage/RemoteManagement",
 				"RemoteManagement", GsonTools.getMapJson(map)});
 	}
 

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.interaction.task.CustomInitTasklist;
 import vellania.health.activity.manage.entity.KnowledgeInfo;
 import vellania.health.activity.measure.MeasureWebView;
@@ -140,7 +141,7 @@ public class KnowledgeFragment extends Fragment {
 			}
 
 		}.execute(new String[] {
-				"http://203.0.113.1:8089/health/RemoteManage/Article", "Article",
+				UrlConstant.baseUrl + "/health/RemoteManage/Article", "Article",
 				GsonTools.getMapJson(map) });
 	}
 	

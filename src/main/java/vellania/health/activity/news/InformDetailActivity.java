@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.EnshrineActivity;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.activity.interaction.task.CustomInitTask;
@@ -137,7 +138,7 @@ public class InformDetailActivity extends Activity{
 				}
 			}
 		};
-		initTask.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo",GsonTools.getMapJson(map));
+		initTask.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo",GsonTools.getMapJson(map));
 	}
 	//标为已读
 	private void alreadyread() {
@@ -157,7 +158,7 @@ public class InformDetailActivity extends Activity{
 				}
 			}
 
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo",
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo",
 				GsonTools.getMapJson(map));
 	}
 	//标为已读（禁言）
@@ -177,7 +178,7 @@ public class InformDetailActivity extends Activity{
 					}
 				}
 
-			}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo",
+			}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo",
 					GsonTools.getMapJson(map));
 		}
 	//收藏
@@ -201,7 +202,7 @@ public class InformDetailActivity extends Activity{
 				}
 			}
 
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo",
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo",
 				GsonTools.getMapJson(map));
 	}
 	/**
@@ -240,7 +241,7 @@ public class InformDetailActivity extends Activity{
 					// 取消收藏失败
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/User/PersonalCenter", "PCInfo",
+		}.execute(UrlConstant.baseUrl + "/health/User/PersonalCenter", "PCInfo",
 				GsonTools.getMapJson(map));
 	}
 	

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.center.util.CommodityAdapter;
 import vellania.health.activity.expertsanswer.ProblemdetailActivity;
 import vellania.health.activity.interaction.task.CommentTask;
@@ -367,7 +368,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 				}
 
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
 	}
 
 	private void getFristPageInform() {// 初次进入时请求网络的数据
@@ -421,7 +422,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 				}
 
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
 	}
 
 	class MyRemindAdapter extends BaseAdapter {
@@ -691,7 +692,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 							.show();
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
 
 	}
 
@@ -715,7 +716,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 							.show();
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
 	}
 
 	private void getUnreadlenFromNet() {
@@ -750,7 +751,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 					ivRemindTag.setVisibility(View.INVISIBLE);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo", GsonTools.getMapJson(map));
 	}
 
 }

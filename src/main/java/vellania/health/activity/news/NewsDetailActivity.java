@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.GsonTools;
@@ -70,7 +71,7 @@ public class NewsDetailActivity extends Activity {
 					setResult(RESULT_OK,intent);
 				}
 			}
-		}.execute("http://203.0.113.1:8089/health/Notice/GetNotice", "NInfo",
+		}.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice", "NInfo",
 				GsonTools.getMapJson(map));
 	}
 }
