@@ -100,7 +100,7 @@ public class MyNewsActivityTest {
     }
 
     @Test
-    public void remindersPageWithBadgesFromHomeThenServer() throws Exception {
+    public void remindersPageAndReloadWithTheUnreadBadgeOfTheServer() throws Exception {
         TextView badge = (TextView) activity.findViewById(R.id.tv_news_remind_tag);
         App.waitFor(() -> activity.remindAdapter != null);
         assertEquals(String.valueOf(unreadReminders()), badge.getText().toString());
