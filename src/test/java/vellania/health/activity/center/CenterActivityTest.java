@@ -127,6 +127,7 @@ public class CenterActivityTest {
         Centre.clickRow(activity.findViewById(R.id.ListViewCenter), 6);
         App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitFor(() -> shadowOf(activity).peekNextStartedService() != null);
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertEquals(server.url + "/apk/health-9.9.9.apk", service.getStringExtra("apkUrl"));

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -66,7 +67,8 @@ public class EnshrineActivityTest {
     }
 
     @Test
-    public void pagesOfEveryTypeOpenTheirScreens() {
+    @SuppressWarnings("unchecked")
+    public void pagesOfEveryTypeOpenTheirScreens() throws Exception {
         assertEquals(ProblemdetailActivity.class.getName(), opened(0));
         assertEquals(ProblemdetailActivity.class.getName(), opened(1));
         assertEquals(HealthInformationActivity.class.getName(), opened(2));
@@ -75,9 +77,11 @@ public class EnshrineActivityTest {
         assertEquals(EducationVideoActivity.class.getName(), video.getComponent().getClassName());
         assertNotNull(video.getSerializableExtra("mVideoInfo"));
         assertEquals(InformDetailActivity.class.getName(), opened(4));
+        // The pull-up gesture ends in the library calling this listener.
         PullToRefreshListView ptr = activity.findViewById(R.id.mPullToRefreshListView);
-        ptr.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ptr.setRefreshing(false);
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(ptr)).onPullUpToRefresh(ptr);
         App.waitFor(() -> Centre.count(list) == 6 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 
@@ -88,6 +92,7 @@ public class EnshrineActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row, header, header);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         App.waitFor(() -> mine.size() == 5);
+        ShadowToast.reset();
         activity.findViewById(R.id.edit_enshrine).performClick();
         for (int position : new int[]{header, header + 1}) {
             ViewGroup checkable = (ViewGroup) list.getAdapter().getView(position, null, list);
@@ -95,12 +100,12 @@ public class EnshrineActivityTest {
         }
         activity.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("删除完成", App.toast());
+        App.waitFor(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, mine.size());
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         activity.findViewById(R.id.delete_all).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("删除完成", App.toast());
+        App.waitFor(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mine.isEmpty());
     }
 
