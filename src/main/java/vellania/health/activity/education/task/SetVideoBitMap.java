@@ -129,7 +129,7 @@ public class SetVideoBitMap {
       // The retriever is released on every path, and a failure while releasing is ignored.
       try {
         retriever.release();
-      } catch (RuntimeException ex) {
+      } catch (Exception ex) {
         // Ignore failures while cleaning up.
       }
     }
