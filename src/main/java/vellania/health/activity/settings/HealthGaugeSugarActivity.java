@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -71,6 +72,7 @@ public class HealthGaugeSugarActivity extends Activity implements View.OnClickLi
 		// Exposed to the page as settings_sugar. show() makes the page run _valiDateTime().
 		javascriptBridge = new Object() {
 			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public void show() {
 				Handler handler = new Handler();
 				handler.post(new Runnable() {

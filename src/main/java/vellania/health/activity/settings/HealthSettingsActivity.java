@@ -35,6 +35,7 @@ import vellania.health.entity.HealthSettingDoseEntity;
 import vellania.health.entity.HealthSettingSugarEntity;
 import vellania.health.entity.HealthSettingSugarPresureEntity;
 import vellania.health.module.HealthSettingsLogic;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.GsonTools;
 import vellania.health.utils.SharedPreferencesUtil;
@@ -126,16 +127,16 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
             getdataFromNet();
         }
         // 加载药品信息
-        mDoseList=HealthSettingsLogic.getDoseAlarm(this, phoneNum);
+        mDoseList=HealthSettingsLogic.getDoseAlarm(this, phoneNumb);
         mHealthDoseAdapter = new HealthDoseAdapter(HealthSettingsActivity.this, mDoseList,mSwipeListView);
         mSwipeListView.setAdapter(mHealthDoseAdapter);
         mSwipeListView.setSwipeListViewListener(new UserSwipeListViewListener());
         reload(mSwipeListView);
         setListViewHeightBasedOnChildren(mSwipeListView);
         // 加载血压和血糖信息
-        mPresureList=HealthSettingsLogic.getPresureAlarm(this, phoneNum);
+        mPresureList=HealthSettingsLogic.getPresureAlarm(this, phoneNumb);
         HealthSettingSugarPresureEntity mEntity=new HealthSettingSugarPresureEntity();
-        HealthSettingSugarEntity entity=HealthSettingsLogic.getSugarAlarm(HealthSettingsActivity.this, phoneNum);
+        HealthSettingSugarEntity entity=HealthSettingsLogic.getSugarAlarm(HealthSettingsActivity.this, phoneNumb);
         if(!TextUtils.isEmpty(entity.getMethod())){
             mEntity.setFlag(entity.getFlag());
             mEntity.setTime(entity.getMethod());
@@ -174,14 +175,15 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                     }
                 }
                 // 加载药品信息
-                mDoseList=HealthSettingsLogic.getDoseAlarm(this, phoneNum);
+                mDoseList=HealthSettingsLogic.getDoseAlarm(this, phoneNumb);
                 mHealthDoseAdapter.setData(mDoseList);
                 mHealthDoseAdapter.notifyDataSetChanged();
+                setListViewHeightBasedOnChildren(mSwipeListView);
                 break;
             case REQUEST_CODE_PRESURE:
-                mPresureList=HealthSettingsLogic.getPresureAlarm(this, phoneNum);
+                mPresureList=HealthSettingsLogic.getPresureAlarm(this, phoneNumb);
                 HealthSettingSugarPresureEntity mEntity=new HealthSettingSugarPresureEntity();
-                HealthSettingSugarEntity entity=HealthSettingsLogic.getSugarAlarm(HealthSettingsActivity.this, phoneNum);
+                HealthSettingSugarEntity entity=HealthSettingsLogic.getSugarAlarm(HealthSettingsActivity.this, phoneNumb);
                 if(!TextUtils.isEmpty(entity.getMethod())){
                     mEntity.setFlag(entity.getFlag());
                     mEntity.setTime(entity.getMethod());
@@ -195,12 +197,13 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                 }
                 mHealthGaugeAdapter.setData(mPresureList);
                 mHealthGaugeAdapter.notifyDataSetChanged();
+                setListViewHeightBasedOnChildren(mGaugeLV);
                 break;
             case REQUEST_CODE_SUGAR:
 
-                mPresureList=HealthSettingsLogic.getPresureAlarm(this, phoneNum);
+                mPresureList=HealthSettingsLogic.getPresureAlarm(this, phoneNumb);
                 mEntity=new HealthSettingSugarPresureEntity();
-                entity=HealthSettingsLogic.getSugarAlarm(HealthSettingsActivity.this, phoneNum);
+                entity=HealthSettingsLogic.getSugarAlarm(HealthSettingsActivity.this, phoneNumb);
                 if(!TextUtils.isEmpty(entity.getMethod())){
                     mEntity.setFlag(entity.getFlag());
                     mEntity.setTime(entity.getMethod());
@@ -214,6 +217,7 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                 }
                 mHealthGaugeAdapter.setData(mPresureList);
                 mHealthGaugeAdapter.notifyDataSetChanged();
+                setListViewHeightBasedOnChildren(mGaugeLV);
                 break;
             case REQUEST_BIND:
                 String result=data.getStringExtra("result");
@@ -342,7 +346,7 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                 if(alarmids!=null){
                     for(int i=0;i<alarmids.size();i++){
                         if(alarmids.get(i)==1000){
-                            Alarms.deleteSugarAlarms(c,phoneNum);
+                            Alarms.deleteSugarAlarms(c,phoneNumb);
                             Alarms.deleteAlarms(HealthSettingsActivity.this, 1000);
                         }else{
                             Alarms.deleteAlarm(HealthSettingsActivity.this, alarmids.get(i));
@@ -430,7 +434,7 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                     mBindingLV.setAdapter(adapter);
                 }
             }
-        }.execute("http://203.0.113.1:8089/health/HealthSetting/Comprehensive","GetMachine", GsonTools.getMapJson(parmas));
+        }.execute(UrlConstant.getBoundDevice,"GetMachine", GsonTools.getMapJson(parmas));
     }
     private void showDeleEquipment(final View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(HealthSettingsActivity.this)
@@ -467,7 +471,7 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                                             Toast.makeText(HealthSettingsActivity.this, "解绑失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                }.execute("http://203.0.113.1:8089/health/HealthSetting/Comprehensive","GetMachine",GsonTools.getMapJson(parmas));
+                                }.execute(UrlConstant.getBoundDevice,"GetMachine",GsonTools.getMapJson(parmas));
                             }
                         });
         builder.setCancelable(false);

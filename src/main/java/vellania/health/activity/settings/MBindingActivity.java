@@ -14,6 +14,7 @@ import android.widget.Toast;
 import vellania.health.R;
 import vellania.health.activity.interaction.task.CommentTask;
 import vellania.health.txm.activity.ScanTxmActivity;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DStringTools;
 import vellania.health.utils.GsonTools;
@@ -124,7 +125,7 @@ public class MBindingActivity extends Activity{
         }
       };
       // The map goes to the server as one JSON string.
-      task.execute("http://203.0.113.1:8089/health/HealthSetting/Comprehensive", "GetMachine", GsonTools.getMapJson(map));
+      task.execute(UrlConstant.getBoundDevice, "GetMachine", GsonTools.getMapJson(map));
     }
 
   }

@@ -62,13 +62,13 @@ public abstract class BindingAdapter extends BaseAdapter{
       holder.btnRelieve2=(Button)view.findViewById(R.id.btn_relieve2);
       holder.lLayout1=(LinearLayout)view.findViewById(R.id.lLayout1);
       holder.lLayout2=(LinearLayout)view.findViewById(R.id.lLayout2);
-      holder.btnRelieve1.setTag(position);
-      holder.btnRelieve2.setTag(position);
       view.setTag(holder);
     }else{
       view=convertView;
       holder=(ViewHolder) view.getTag();
     }
+    holder.btnRelieve1.setTag(position);
+    holder.btnRelieve2.setTag(position);
     BindingEntity entity=list.get(position);
     String xTypeName=entity.getXtype();
     String macId=entity.getMacID();
