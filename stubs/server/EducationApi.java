@@ -3,8 +3,9 @@
  * "GetInformationBythemeID"), the article page (H5/Information.html), article comments ("sendInfoID"), lectures
  * ("LectureList", "LectureDetails", "LecturePlayCount", "RelatedVideo"), lecture comments ("CommentsList",
  * "LectureSend"), comment deletion (Supplement "DeleteComment"), lecture likes (AnswerQuestionsTheme/Supplement,
- * Point_Type "1"), favourites of articles and lectures (collect, and PersonalCenter "deleteCollection" colltype
- * 5 / 6) and share links (GetNotice "share"). Starts from seed.json's "education"; requests of other areas get null.
+ * Point_Type "1"), favourites of articles and lectures (kept in the personal centre's favourites, CenterApi, which
+ * also lists and removes them) and share links (GetNotice "share"). Starts from seed.json's "education"; requests
+ * of other areas get null.
  */
 package server;
 
@@ -52,8 +53,6 @@ public class EducationApi {
     public final List<Lecture> lectures;
     /** Phones that may not comment on lectures. */
     public final Set<String> muted;
-    /** Favourites as "phone/5/articleId" and "phone/6/videoId". */
-    public final Set<String> favourites = new HashSet<>();
     private int nextComment = 1;
 
     private EducationApi(HealthServer server) {
@@ -85,15 +84,6 @@ public class EducationApi {
         s.route("/health/AnswerQuestionsTheme/Supplement", r -> {
             synchronized (api) {
                 return api.like(r);
-            }
-        });
-        s.route("/health/User/PersonalCenter", r -> {
-            synchronized (api) {
-                String key = r.str("Phone") + "/" + r.str("colltype") + "/" + r.str("Article_ID");
-                if (!"deleteCollection".equals(r.str("type")) || !api.favourites.contains(key)) {
-                    return null;
-                }
-                return state(r.signed() && api.favourites.remove(key));
             }
         });
         s.route("/health/Notice/GetNotice", r -> {
@@ -157,10 +147,16 @@ public class EducationApi {
                 a.comments.add(c);
                 return list(map("state", "True", "id", c.id));
             }
-            case "informationCollection":
-                return collect(me, "5", r.str("Article_ID"), article(r.str("Article_ID")) != null);
-            case "LectureCollection":
-                return collect(me, "6", r.str("Video_ID"), lecture(r.str("Video_ID")) != null);
+            case "informationCollection": {
+                Article a = article(r.str("Article_ID"));
+                return collect(me, "5", a == null ? null : map("type", "5", "Article_ID", a.Article_ID, "title", a.Article_Title,
+                        "time", a.Article_ReleaseTime, "name", a.Article_Author, "img", a.Article_Img1, "answerCount", a.comments.size()));
+            }
+            case "LectureCollection": {
+                Lecture l = lecture(r.str("Video_ID"));
+                return collect(me, "6", l == null ? null : map("type", "6", "Article_ID", l.Video_ID, "title", l.Video_Title,
+                        "img", l.Video_Path, "VImg", l.Video_Img, "playCount", String.valueOf(l.playCount), "answerCount", l.comments.size()));
+            }
             case "LectureList": {
                 List<Object> rows = new ArrayList<>();
                 for (Lecture l : lectures) {
@@ -243,18 +239,36 @@ public class EducationApi {
         return null;
     }
 
-    private Object collect(UserApi.User me, String colltype, String id, boolean exists) {
-        if (me == null || !exists) {
+    /** Adds a row (null if the article or lecture does not exist) to the personal centre's favourites. */
+    private Object collect(UserApi.User me, String colltype, Map<String, Object> row) {
+        if (me == null || row == null) {
             return state(false);
         }
-        return favourites.add(me.phone + "/" + colltype + "/" + id) ? state(true) : list(map("state", "Already"));
+        if (favourite(me.phone, colltype, (String) row.get("Article_ID"))) {
+            return list(map("state", "Already"));
+        }
+        synchronized (server.center) {
+            server.center.favourites.computeIfAbsent(me.phone, k -> new ArrayList<>()).add(row);
+        }
+        return state(true);
+    }
+
+    public boolean favourite(String phone, String colltype, String id) {
+        synchronized (server.center) {
+            for (Map<String, Object> row : server.center.favourites.getOrDefault(phone, new ArrayList<>())) {
+                if (colltype.equals(String.valueOf(row.get("type"))) && id.equals(String.valueOf(row.get("Article_ID")))) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     private Map<String, Object> article(Article a, String phone) {
         return map("Article_ID", a.Article_ID, "Article_Author", a.Article_Author, "Article_ReleaseTime", a.Article_ReleaseTime,
                 "Article_Title", a.Article_Title, "Article_AnswerCount", a.comments.size(), "Atype", a.Atype,
                 "Article_Img1", url(a.Article_Img1), "Article_Img2", url(a.Article_Img2), "Article_Img3", url(a.Article_Img3),
-                "collectInfo", favourites.contains(phone + "/5/" + a.Article_ID) ? 1 : 0, "Article_ReadCount", a.Article_ReadCount);
+                "collectInfo", favourite(phone, "5", a.Article_ID) ? 1 : 0, "Article_ReadCount", a.Article_ReadCount);
     }
 
     private Map<String, Object> lecture(Lecture l, String phone) {
@@ -262,7 +276,7 @@ public class EducationApi {
                 "Video_PlayCount", String.valueOf(l.playCount), "Video_AnswerCount", String.valueOf(l.comments.size()),
                 "Video_ThumbUpCount", String.valueOf(l.likes.size()), "Video_Speakers", l.Video_Speakers,
                 "Video_Profile", l.Video_Profile, "Video_Uploader", l.Video_Uploader, "Video_UploadTime", l.Video_UploadTime,
-                "collectInfo", favourites.contains(phone + "/6/" + l.Video_ID) ? "1" : "0", "Video_Img", url(l.Video_Img),
+                "collectInfo", favourite(phone, "6", l.Video_ID) ? "1" : "0", "Video_Img", url(l.Video_Img),
                 "IsPoint", l.likes.contains(phone) ? 1 : 0);
     }
 

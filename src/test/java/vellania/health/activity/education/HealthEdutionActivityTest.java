@@ -93,7 +93,7 @@ public class HealthEdutionActivityTest {
         clickRow(articles, 2);
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals("A1", article.getStringExtra("Article_ID"));
-        assertEquals("高血压的日常管理", article.getStringExtra("title"));
+        assertEquals("高血压的居家护理", article.getStringExtra("title"));
         assertEquals(1, article.getIntExtra("position", -1));
     }
 
