@@ -41,6 +41,7 @@ import vellania.health.activity.interaction.task.CustomInitTask;
 import vellania.health.activity.interaction.task.CustomInitTasklist;
 import vellania.health.activity.login.LoginActivity;
 import vellania.health.module.ShareUrl;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.DStringTools;
 import vellania.health.utils.DeleteUtils;
 import vellania.health.utils.GsonTools;
@@ -52,7 +53,6 @@ import vellania.health.utils.WaitDialog;
 import vellania.health.view.CircleImageView;
 import vellania.health.view.MyGridView;
 import vellania.health.view.MyListView;
-import vellania.health.module.UrlConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -20,12 +20,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import vellania.health.R;
 import vellania.health.activity.education.entity.VideoInfo;
 import vellania.health.activity.interaction.task.CustomInitTasklist;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.GsonTools;
 import vellania.health.utils.MyCommonUtils;
 import vellania.health.utils.MyLogger;
 import vellania.health.utils.MySetImageUtils;
 import vellania.health.utils.WaitDialog;
-import vellania.health.module.UrlConstant;
 
 import java.util.HashMap;
 import java.util.List;

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import vellania.health.R;
 import vellania.health.activity.education.entity.MAdapter;
 import vellania.health.activity.education.entity.MyArticleData;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.BaseToast;
 import vellania.health.utils.MyLogger;
@@ -23,7 +24,6 @@ import vellania.health.utils.WaitDialog;
 import vellania.health.utils.bitmaputils.ListPicassoUtis;
 import vellania.health.utils.bitmaputils.MyHttpUtils;
 import vellania.health.utils.bitmaputils.PicassoUtils;
-import vellania.health.module.UrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
