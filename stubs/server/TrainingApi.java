@@ -61,6 +61,16 @@ public class TrainingApi {
 
     private TrainingApi(HealthServer server) {
         this.server = server;
+        reset();
+    }
+
+    /** Back to the starting data (the tests start each case from it). */
+    public synchronized void reset() {
+        themes.clear();
+        experts.clear();
+        doctors.clear();
+        questions.clear();
+        voices.clear();
         JsonObject seed = server.seed.data.getAsJsonObject("training");
         for (JsonElement e : seed.getAsJsonArray("themes")) {
             themes.add(HealthServer.GSON.fromJson(e, Theme.class));
@@ -79,6 +89,11 @@ public class TrainingApi {
             Post p = post(q.has("theme") ? q.get("theme").getAsString() : null, q.get("phone").getAsString(),
                     q.get("content").getAsString(), "0", 0);
             p.time = q.get("time").getAsString();
+            if (q.has("voiceLen")) {
+                p.type = "1";
+                p.voiceLen = q.get("voiceLen").getAsInt();
+                p.content = saveVoice(p.id, "#!AMR\n".getBytes());
+            }
             if (q.has("likes")) {
                 for (JsonElement l : q.getAsJsonArray("likes")) {
                     p.likes.add(l.getAsString());
