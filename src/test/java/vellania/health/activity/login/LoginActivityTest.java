@@ -83,6 +83,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void loginWithoutIdCardAsksForItAndMatchesTheArchive() {
+        passwordLogin("13800000002", "123456");
+        App.waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        PerfectIdCardActivity perfect = Robolectric.buildActivity(PerfectIdCardActivity.class, next).setup().get();
+        App.type(perfect.getWindow().getDecorView(), R.id.user_id_card, "110101198502023456");
+        perfect.findViewById(R.id.btnRegister).performClick();
+        App.waitFor(perfect::isFinishing);
+        assertEquals("A0002", SharedPreferencesUtil.getInstance(perfect).getArchivesCode());
+        assertEquals("0", SharedPreferencesUtil.getInstance(perfect).getUserType());
+    }
+
+    @Test
     public void manualAndPrivacyLinksLoadTheirPages() {
         activity.findViewById(R.id.tv_yinsi).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
