@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import vellania.health.R;
 import vellania.health.adapter.NewsAdapter;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.GsonTools;
 import vellania.health.utils.HttpGetPost;
@@ -97,10 +98,10 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		mDialog = new WaitDialog(this, "正在加载...", R.drawable.waiting_gif);
 
 		InitThread myAsyncTask = new InitThread();
-		myAsyncTask.execute("http://203.0.113.10:8089/health/MobileApp/GetHealthReminder.aspx?userName=");
+		myAsyncTask.execute(UrlConstant.getHealthNews);
         mListDataWeek = new ArrayList<>();
         InitThreadWeek initWeek = new InitThreadWeek();
-        initWeek.execute("http://203.0.113.10:8089/health/MobileApp/GetReminderWeekCount.aspx?userName=");
+        initWeek.execute(UrlConstant.getHealthNewsWeek);
 	}
 	
 	@Override
@@ -112,7 +113,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		case R.id.btnMore: 
 			mNumber +=1;
 			InitThread myAsyncTask = new InitThread();
-			myAsyncTask.execute("http://203.0.113.10:8089/health/MobileApp/GetHealthReminder.aspx?userName=");
+			myAsyncTask.execute(UrlConstant.getHealthNews);
 			break;
 		}
 	}

@@ -58,6 +58,10 @@ public class UpdateThread extends AsyncTask<String, Void, UpdataInfo> {
 	@Override
 	protected void onPostExecute(UpdataInfo updataInfo) {
 		super.onPostExecute(updataInfo);
+		// No reply or no version in it: nothing to compare.
+		if (updataInfo == null) {
+			return;
+		}
 		// 6.基本数据封装完成后，就可以开始升级的流程
 		try {
 			UpdateUtil updateUtil = new UpdateUtil(mActivity);
@@ -65,7 +69,7 @@ public class UpdateThread extends AsyncTask<String, Void, UpdataInfo> {
 			String oldVersionName = updateUtil.getVersionName();
 			int oldVersionCode = DStringTools.getVersionCode(oldVersionName);
 			if (updataInfo.getVersion() == null
-					&& updataInfo.getVersion().equals("")) {
+					|| updataInfo.getVersion().equals("")) {
 				Log.e("UpdateThread", "新的版本号：" + updataInfo.getVersion());
 			} else {
 				int newVersionCode = DStringTools.getVersionCode(updataInfo
@@ -80,7 +84,6 @@ public class UpdateThread extends AsyncTask<String, Void, UpdataInfo> {
 				}
 			}
 		} catch (Exception e) {
-			// A null updataInfo also ends up here, so no dialog appears.
 			e.printStackTrace();
 		}
 
