@@ -59,6 +59,7 @@ import vellania.health.module.EventMessage;
 import vellania.health.module.HealthSettingsLogic;
 import vellania.health.module.ImRequestBean;
 import vellania.health.module.MainMenuEntity;
+import vellania.health.module.UrlConstant;
 import vellania.health.updateutils.UpdateThread;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DialogTools;
@@ -239,7 +240,7 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
                             YMThread thread = new YMThread();
                             Map<String, String> map = new HashMap<>();
                             map.put("phone", spUtil.getPhone());
-                            thread.execute("http://203.0.113.1:8089/health/YmHelper/YuanMeng", "getUrl", GsonTools.getMapJson(map));
+                            thread.execute(UrlConstant.ymhelp, "getUrl", GsonTools.getMapJson(map));
                         } else {
                             Toast.makeText(MainActivity.this, "请登录后操作", Toast.LENGTH_SHORT).show();
                         }
@@ -336,6 +337,7 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
 
         if (!"".equals(phonenumb)) {
             HealthSettingsLogic.alterAlarmsByUsername(this, "12345678901", false);
+            getUnreadlenFromNet();
             if ("1".equals(spUtil.getUserType())) {
                 getRegistset();
             } else if ("0".equals(spUtil.getUserType())) {
@@ -346,7 +348,7 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
                 }
                 mTableDiagnosis.setVisibility(View.VISIBLE);
                 mIco.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_tubiao));
-                new InitSignThread().execute("http://203.0.113.1:8089/health/DoctorAdvice/GetDoctorAdvice?userName="
+                new InitSignThread().execute(UrlConstant.getAdvice
                         + spUtil.getPhone());
             }
         } else {
@@ -372,7 +374,7 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
         //检查版本更新
         if (IS_UPDATE) {
             UpdateThread thread = new UpdateThread(this);
-            thread.execute("http://203.0.113.1:8089/health/System/GetEdition");
+            thread.execute(UrlConstant.update);
             IS_UPDATE = false;
         }
 
@@ -553,7 +555,7 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
                 mTextTitle.setText(spUtil.getUserName() + ":" + remind + inform);
             }
         };
-        task.execute("http://203.0.113.1:8089/health/Notice/GetNotice",
+        task.execute(UrlConstant.baseUrl + "/health/Notice/GetNotice",
                 "NInfo", GsonTools.getMapJson(map));
     }
 

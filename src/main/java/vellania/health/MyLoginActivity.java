@@ -14,6 +14,7 @@ import android.widget.Toast;
 import vellania.health.activity.measure.MeasureWebView;
 import vellania.health.entity.UsersEntity;
 import vellania.health.module.HealthSettingsLogic;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.BaseToast;
 import vellania.health.utils.GsonTools;
@@ -137,7 +138,7 @@ public class MyLoginActivity extends Activity implements View.OnClickListener{
                     BaseToast.show2(this,"您还没有同意用户使用协议！");
                     return;
                 }
-                String strRequstUrl = "http://203.0.113.1:8089/health/User/LoginNew";
+                String strRequstUrl = UrlConstant.postLogin;
                 Map<String, String> values = new HashMap<>();
                 values.put ( "userName", mEPhone.getText ().toString() );
                 values.put ( "userPssword", mEPassword.getText ().toString() );

@@ -11,6 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.activity.settings.HealthSettingsActivity;
 import vellania.health.adapter.HealthListAdapter;
 import vellania.health.adapter.NewDoctorAdapter;
@@ -151,7 +152,7 @@ public class NewDoctorActivity extends Activity implements View.OnClickListener 
                 for(int j = 0; j < drugList.length;j++){
                     Map<String, Object> drugMap = new HashMap<>();
                     String[] drugInfo = drugList[j].split(",");
-                    drugMap.put("Frequency", "每日" + doseList.get(i).get("count").toString()+"次");
+                    drugMap.put("DrugFrequency", "每日" + doseList.get(i).get("count").toString()+"次");
                     drugMap.put("DrugName",drugInfo[0]);
                     drugMap.put("DrugDosage",drugInfo[1]);
                     drugListMap.add(drugMap);
@@ -252,19 +253,19 @@ public class NewDoctorActivity extends Activity implements View.OnClickListener 
         @Override
         protected Object doInBackground(Object... args) {
             HttpGetPost httpGP = new HttpGetPost();
-            String strUrl = "http://203.0.113.10:8089/health/DoctorAdvice/GetDoctorNewsAdvice?userName="
+            String strUrl = UrlConstant.getNewAdvice
                     + spUtil.getPhone();
             System.out.println(strUrl);
             strAdvice = httpGP.getRequest(strUrl);
 
             HttpGetPost httpGP1 = new HttpGetPost();
-            String strUrl1 = "http://203.0.113.10:8089/health/MobileApp/GetDrugPrescription.aspx?userName="
+            String strUrl1 = UrlConstant.getPrescription
                     + spUtil.getPhone();
             System.out.println(strUrl1);
             strPrescription = httpGP1.getRequest(strUrl1);
 
             HttpGetPost httpGp2 = new HttpGetPost();
-            String strUrl2 = "http://203.0.113.10:8089/health/MobileApp/GetHealthPrescription.aspx?userName="
+            String strUrl2 = UrlConstant.getHealth
                     + spUtil.getPhone();
             strHealth = httpGp2.getRequest(strUrl2);
 

@@ -50,6 +50,9 @@ public class StartActivity extends Activity {
             intent.setClass(StartActivity.this, GuideViewActivity.class);
             startActivity(intent);
             finish();
+        } else if (!TextUtils.isEmpty(spUtil.getPhone()) && !TextUtils.isEmpty(spUtil.getPassword())) {
+            // 已登录：向服务器核对登录信息，再进入首页
+            passwordLogin();
         } else {
             Intent intent = new Intent();
             intent.setClass(StartActivity.this, MainActivity.class);
@@ -84,6 +87,8 @@ public class StartActivity extends Activity {
                     public void onError(Throwable e) {
                         Log.e("aaa", e.getMessage());
                         Toast.makeText(StartActivity.this, "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(StartActivity.this, MainActivity.class));
+                        finish();
                     }
 
                     @Override
