@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DateTimePickDialogUtil;
 import vellania.health.utils.GsonTools;
@@ -192,7 +193,7 @@ public class BloodPressActivity extends Activity implements View.OnClickListener
 			}
 			SharedPreferencesUtil util = SharedPreferencesUtil.getInstance(this);
 			String phone = util.getPhone();
-			String strUrl = "http://203.0.113.1:8089/health/Blood/PostBloodPress";
+			String strUrl = UrlConstant.getBloodPress;
 			Map<String, String> map = new HashMap<String, String>();
 			InitThread thread = new InitThread("md5");
 			map.put("userName", phone);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DStringTools;
 import vellania.health.utils.DateTimePickDialogUtil;
@@ -158,13 +159,13 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                     objectMap.put("dateTime",mTextSugarDate.getText().toString());
                     objectMap.put("bloodGlucoseValue",mEditSugarValues.getText().toString());
                     objectMap.put("measurementType",mSpinnerSugar.getSelectedItem().toString());
-                    initThread.execute("http://203.0.113.1:8089/health/Blood/PostBloodSugar", "GetBloodSugar", GsonTools.getMapJson(objectMap));
+                    initThread.execute(UrlConstant.getBloodSugar, "GetBloodSugar", GsonTools.getMapJson(objectMap));
                 }else {
                     Map<String, String> objectMap = new HashMap<>();
                     objectMap.put("type", "PostBloodSuga");
                     objectMap.put("bloodGlucoseValue", mEditSugarValues.getText().toString());
                     objectMap.put("measurementType", mSpinnerSugar.getSelectedItem().toString());
-                    initThread.execute("http://203.0.113.1:8089/health/Blood/Comprehensive", "GetBlood", GsonTools.getMapJson(objectMap));
+                    initThread.execute(UrlConstant.getBloodSugar2, "GetBlood", GsonTools.getMapJson(objectMap));
                 }
                 break;
             case R.id.textSugarDate:

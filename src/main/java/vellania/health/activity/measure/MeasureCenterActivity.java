@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import vellania.health.R;
 import vellania.health.activity.login.LoginActivity;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DStringTools;
 import vellania.health.utils.GsonTools;
@@ -245,11 +246,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 						String timestamp = HttpGetPost.getTimeStame();
 						String keyName = "YOUR_SIGNING_KEY";
 						String password = archivesCode + timestamp + keyName + phonenumb;
-						mTrendWeb.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodPressHtml.aspx?"
-										+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						mTrendWeb.loadUrl(UrlConstant.getBloodPressHtml
+										+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 										+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-						Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodPressHtml.aspx?"
-								+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						Log.e("MeasureUrl", "加密html：" + UrlConstant.getBloodPressHtml
+								+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 								+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 						mTrendWeb.setWebViewClient(new MyWebViewClient(mTrendWeb));
 						mMeasureTitle.setText("血压趋势");
@@ -271,11 +272,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 						String keyName = "YOUR_SIGNING_KEY";
 						String password = archivesCode + timestamp + keyName + phonenumb;
 						mWebView.getSettings().setJavaScriptEnabled(true); 
-						mWebView.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodPressList.aspx?"
-										+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						mWebView.loadUrl(UrlConstant.getPressureHtml
+										+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 										+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-						Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodPressList.aspx?"
-								+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						Log.e("MeasureUrl", "加密html：" + UrlConstant.getPressureHtml
+								+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 								+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 						mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 						mMeasureTitle.setText("血压列表");
@@ -317,11 +318,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 						String timestamp = HttpGetPost.getTimeStame();
 						String keyName = "YOUR_SIGNING_KEY";
 						String password = archivesCode + timestamp + keyName + phonenumb;
-						mTrendWeb.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodSugarHtml.aspx?"
-										+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						mTrendWeb.loadUrl(UrlConstant.getBloodSugarHtml
+										+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 										+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-						Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodSugarHtml.aspx?"
-								+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						Log.e("MeasureUrl", "加密html：" + UrlConstant.getBloodSugarHtml
+								+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 								+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 						mTrendWeb.setWebViewClient(new MyWebViewClient(mTrendWeb));
 					} else {
@@ -342,11 +343,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 						String timestamp = HttpGetPost.getTimeStame();
 						String keyName = "YOUR_SIGNING_KEY";
 						String password = archivesCode + timestamp + keyName + phonenumb;
-						mWebView.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodSugarList.aspx?"
-										+ "userName=" + phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						mWebView.loadUrl(UrlConstant.getSugarHtml
+										+ phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 										+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-						Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodSugarList.aspx?"
-								+ "userName=" + phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+						Log.e("MeasureUrl", "加密html：" + UrlConstant.getSugarHtml
+								+ phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 								+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 						mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 					} else {
@@ -391,11 +392,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 					String timestamp = HttpGetPost.getTimeStame();
 					String keyName = "YOUR_SIGNING_KEY";
 					String password = archivesCode + timestamp + keyName + phonenumb;
-					mTrendWeb.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodPressHtml.aspx?"
-									+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					mTrendWeb.loadUrl(UrlConstant.getBloodPressHtml
+									+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 									+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-					Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodPressHtml.aspx?"
-							+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					Log.e("MeasureUrl", "加密html：" + UrlConstant.getBloodPressHtml
+							+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 							+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 					mTrendWeb.setWebViewClient(new MyWebViewClient(mTrendWeb));
 					mMeasureTitle.setText("血压趋势");
@@ -409,11 +410,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 					String timestamp = HttpGetPost.getTimeStame();
 					String keyName = "YOUR_SIGNING_KEY";
 					String password = archivesCode + timestamp + keyName + phonenumb;
-					mTrendWeb.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodSugarHtml.aspx?"
-									+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					mTrendWeb.loadUrl(UrlConstant.getBloodSugarHtml
+									+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 									+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-					Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodSugarHtml.aspx?"
-							+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					Log.e("MeasureUrl", "加密html：" + UrlConstant.getBloodSugarHtml
+							+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 							+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 					mTrendWeb.setWebViewClient(new MyWebViewClient(mTrendWeb));
 					mMeasureTitle.setText("血糖趋势");
@@ -445,11 +446,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 					String keyName = "YOUR_SIGNING_KEY";
 					String password = archivesCode + timestamp + keyName + phonenumb;
 					mWebView.getSettings().setJavaScriptEnabled(true);
-					mWebView.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodPressList.aspx?"
-									+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					mWebView.loadUrl(UrlConstant.getPressureHtml
+									+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 									+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-					Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodPressList.aspx?"
-							+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					Log.e("MeasureUrl", "加密html：" + UrlConstant.getPressureHtml
+							+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 							+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 					mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 					mMeasureTitle.setText("血压列表");
@@ -463,11 +464,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 					String timestamp = HttpGetPost.getTimeStame();
 					String keyName = "YOUR_SIGNING_KEY";
 					String password = archivesCode + timestamp + keyName + phonenumb;
-					mWebView.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodSugarList.aspx?"
-									+ "userName=" + phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					mWebView.loadUrl(UrlConstant.getSugarHtml
+									+ phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 									+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-					Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodSugarList.aspx?"
-							+ "userName=" + phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+					Log.e("MeasureUrl", "加密html：" + UrlConstant.getSugarHtml
+							+ phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 							+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 					mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 					mMeasureTitle.setText("血糖列表");
@@ -696,12 +697,12 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 				String keyName = "YOUR_SIGNING_KEY";
 				String password = archivesCode
 						+ timestamp + keyName + phonenumb;
-				mWebView.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodPressList.aspx?"
-					+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				mWebView.loadUrl(UrlConstant.getPressureHtml
+					+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 					+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 				mWebView.getSettings().setJavaScriptEnabled(true);
-				Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodPressList.aspx?"
-						+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				Log.e("MeasureUrl", "加密html：" + UrlConstant.getPressureHtml
+						+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 						+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 				mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 		  }else if("血糖列表".equals(ti)){
@@ -709,11 +710,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 				String keyName = "YOUR_SIGNING_KEY";
 				String password = archivesCode
 						+ timestamp + keyName + phonenumb;
-				mWebView.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodSugarList.aspx?"
-					+ "userName=" + phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				mWebView.loadUrl(UrlConstant.getSugarHtml
+					+ phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 					+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-				Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodSugarList.aspx?"
-						+ "userName=" + phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				Log.e("MeasureUrl", "加密html：" + UrlConstant.getSugarHtml
+						+ phonenumb + "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 						+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 				mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 		  }else if("血糖趋势".equals(ti)){
@@ -721,11 +722,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 				String keyName = "YOUR_SIGNING_KEY";
 				String password = archivesCode
 						+ timestamp + keyName + phonenumb;
-				mTrendWeb.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodSugarHtml.aspx?"
-					+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				mTrendWeb.loadUrl(UrlConstant.getBloodSugarHtml
+					+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 					+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-				Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodSugarHtml.aspx?"
-						+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				Log.e("MeasureUrl", "加密html：" + UrlConstant.getBloodSugarHtml
+						+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 						+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 				mTrendWeb.setWebViewClient(new MyWebViewClient(mTrendWeb));
 		  }else if("血压趋势".equals(ti)){
@@ -733,11 +734,11 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 				String keyName = "YOUR_SIGNING_KEY";
 				String password = archivesCode
 						+ timestamp + keyName + phonenumb;
-				mTrendWeb.loadUrl("http://203.0.113.1:8089/DynamicHtml/GetBloodPressHtml.aspx?"
-					+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				mTrendWeb.loadUrl(UrlConstant.getBloodPressHtml
+					+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 					+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
-				Log.e("MeasureUrl", "加密html：http://203.0.113.1:8089/DynamicHtml/GetBloodPressHtml.aspx?"
-						+ "userName="+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
+				Log.e("MeasureUrl", "加密html：" + UrlConstant.getBloodPressHtml
+						+ phonenumb + "&signature="+ HttpGetPost.md5Capital(HttpGetPost.Paixu(password)) 
 						+ "&timestamp=" + timestamp +"&ArchivesCode=" + archivesCode);
 				mTrendWeb.setWebViewClient(new MyWebViewClient(mTrendWeb));
 		  }
