@@ -111,6 +111,7 @@ public class HealthServer {
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
         HomeApi.register(this);
+        MeasureApi.register(this);
         http.start();
     }
 
