@@ -16,6 +16,7 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.adapter.HealthDailyAdapter;
 import vellania.health.adapter.HealthDoctorsAdapter;
 import vellania.health.utils.ActivityControlUtils;
@@ -112,7 +113,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 
 		System.out.println("签约用户:" + spUtil.getUserType());
 		if ("0".equals(spUtil.getUserType())){
-			new DoctorsThread().execute("http://203.0.113.1:8089/health/Report/DoctorsReport?ArchivesCode=");
+			new DoctorsThread().execute(UrlConstant.getDoctorsReport);
 		}else{
 			mTableYear.setVisibility(View.GONE);
 			mYearLV.setVisibility(View.GONE);
@@ -122,7 +123,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 			num=2;
 			mLayout.addView(mViewDaily);
 			if(mMapDaily==null)
-				new DailyThread().execute("http://203.0.113.1:8089/health/Report/DailyAssessment?ArchivesCode=");
+				new DailyThread().execute(UrlConstant.getDailyAssessment);
 		}
 
 
@@ -140,7 +141,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 				mLayout.removeAllViews();
 				mLayout.addView(mViewDaily);
 				if(mMapDaily==null)
-					new DailyThread().execute("http://203.0.113.1:8089/health/Report/DailyAssessment?ArchivesCode=");
+					new DailyThread().execute(UrlConstant.getDailyAssessment);
 			}
 			mDoctorsReport.setBackground(getResources().getDrawable(R.drawable.xieya_fase));
 			mDailyAssessment.setBackground(getResources().getDrawable(R.drawable.xiaya_true));
@@ -151,7 +152,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 				mLayout.removeAllViews();
 				mLayout.addView(mViewOutpatient);
 				if(mMapDoctors==null)
-					new DoctorsThread().execute("http://203.0.113.1:8089/health/Report/DoctorsReport?ArchivesCode=");
+					new DoctorsThread().execute(UrlConstant.getDoctorsReport);
 			}
 			mDoctorsReport.setBackground(getResources().getDrawable(R.drawable.xiaya_true));
 			mDailyAssessment.setBackground(getResources().getDrawable(R.drawable.xieya_fase));
@@ -304,11 +305,11 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 				intent.putExtra("Id", map.get("Id").toString());
 				System.out.println(map.get("Id").toString());
 				if("PhoneFollowUp".equals(dHolder.getmTextDate().getTag().toString())){
-					intent.putExtra("Url", "http://203.0.113.1:8089/DynamicHtml/PhoneFollowUpHtml.aspx?userName=");
+					intent.putExtra("Url", UrlConstant.getPhoneHtml);
 				}else if("OutpatientFollowUp".equals(dHolder.getmTextDate().getTag().toString())){
-					intent.putExtra("Url", "http://203.0.113.1:8089/DynamicHtml/OutpatientFollowUpHtml.aspx?userName=");
+					intent.putExtra("Url", UrlConstant.getOutpatientHtml);
 				}else{
-					intent.putExtra("Url", "http://203.0.113.1:8089/DynamicHtml/AnnualAssessmentHtml.aspx?userName=");
+					intent.putExtra("Url", UrlConstant.getAnnualAssessmentHtml);
 				}
 				intent.setClass(HealthReportActivity.this, HealthReportDetailActivity.class);
 				startActivity(intent);	
@@ -324,9 +325,9 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent();
 			intent.putExtra("Id", map.get("Id").toString());
 			if("Week".equals(holder.getmStartDate().getTag().toString())){
-				intent.putExtra("Url", "http://203.0.113.1:8089/DynamicHtml/WeekAssessmentHtml.aspx?userName=");
+				intent.putExtra("Url", UrlConstant.getWeekHtml);
 			}else{
-				intent.putExtra("Url", "http://203.0.113.1:8089/DynamicHtml/MonthAssessmentHtml.aspx?userName=");
+				intent.putExtra("Url", UrlConstant.getMonthHtml);
 			}
 			intent.setClass(HealthReportActivity.this, HealthReportDetailActivity.class);
 			startActivity(intent);		

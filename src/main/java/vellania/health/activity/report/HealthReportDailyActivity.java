@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.adapter.HealthDailyAdapter;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DateTimePickDialogUtil;
@@ -159,10 +160,10 @@ public class HealthReportDailyActivity extends Activity implements
             // user name and "&Id=".
             if ("Week".equals(mType)) {
                 intent.putExtra("Url",
-                        "http://203.0.113.10:8089/DynamicHtml/WeekAssessmentHtml.aspx?userName=");
+                        UrlConstant.getWeekHtml);
             } else {
                 intent.putExtra("Url",
-                        "http://203.0.113.10:8089/DynamicHtml/MonthAssessmentHtml.aspx?userName=");
+                        UrlConstant.getMonthHtml);
             }
             intent.setClass(HealthReportDailyActivity.this,
                     HealthReportDetailActivity.class);
@@ -193,7 +194,7 @@ public class HealthReportDailyActivity extends Activity implements
                 // A request is sent only for the "Week" type; the date panel is hidden either way.
                 if ("Week".equals(mType)) {
                     asyncThread
-                            .execute("http://203.0.113.10:8089/health/Assessment/SelectWeekAssessment?ArchivesCode=");
+                            .execute(UrlConstant.getWeek);
                 }
 
                 mLayoutDate.setVisibility(View.INVISIBLE);

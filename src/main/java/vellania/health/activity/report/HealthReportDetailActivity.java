@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DStringTools;
 import vellania.health.utils.MyLogger;
@@ -89,9 +90,9 @@ public class HealthReportDetailActivity extends Activity {
         String userName = SharedPreferencesUtil.getInstance(this).getPhone();
         mDialog = new WaitDialog(this, "正在加载...", R.drawable.waiting_gif);
         if (getIntent().getStringExtra("Id").contains("PFD")) {
-            mWebView.loadUrl("http://203.0.113.10:8089/DynamicHtml/ShouZhenReport.aspx?userName=" + userName
+            mWebView.loadUrl(UrlConstant.getShouZhenOutpatientHtml + userName
                     + "&Id=" + getIntent().getStringExtra("Id"));
-            Log.e("hhh", "webUrl:http://203.0.113.10:8089/DynamicHtml/ShouZhenReport.aspx?userName=" + userName
+            Log.e("hhh", "webUrl:" + UrlConstant.getShouZhenOutpatientHtml + userName
                     + "&Id=" + getIntent().getStringExtra("Id"));
             mWebView.setWebViewClient(new MyWebViewClient());
         } else {

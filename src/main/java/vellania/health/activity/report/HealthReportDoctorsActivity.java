@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vellania.health.R;
+import vellania.health.module.UrlConstant;
 import vellania.health.adapter.HealthDoctorsAdapter;
 import vellania.health.utils.ActivityControlUtils;
 import vellania.health.utils.DateTimePickDialogUtil;
@@ -159,21 +160,19 @@ public class HealthReportDoctorsActivity extends Activity implements
             // user name and "&Id=".
             if ("Tel".equals(mType)) {
                 intent.putExtra("Url",
-                        "http://203.0.113.10:8089/DynamicHtml/PhoneFollowUpHtml.aspx?userName=");
+                        UrlConstant.getPhoneHtml);
             } else if ("Outpatient".equals(mType)) {
-                // getLastVisiblePosition is the last row on screen. It equals the list's last row
-                // only when the list is scrolled to the bottom or fits on screen. That row gets
-                // the ShouZhenReport page.
-                if (mListView.getLastVisiblePosition() == position) {
+                // The list's last row gets the ShouZhenReport page.
+                if (mListView.getCount() - 1 == position) {
                     intent.putExtra("Url",
-                            "http://203.0.113.10:8089/DynamicHtml/ShouZhenReport.aspx?userName=");
+                            UrlConstant.getShouZhenOutpatientHtml);
                 } else {
                     intent.putExtra("Url",
-                            "http://203.0.113.10:8089/DynamicHtml/OutpatientFollowUpHtml.aspx?userName=");
+                            UrlConstant.getOutpatientHtml);
                 }
             } else {
                 intent.putExtra("Url",
-                        "http://203.0.113.10:8089/DynamicHtml/AnnualAssessmentHtml.aspx?userName=");
+                        UrlConstant.getAnnualAssessmentHtml);
             }
             intent.setClass(HealthReportDoctorsActivity.this,
                     HealthReportDetailActivity.class);
@@ -205,13 +204,13 @@ public class HealthReportDoctorsActivity extends Activity implements
                 // anything other than "Tel" or "Outpatient" queries annual assessments.
                 if ("Tel".equals(mType)) {
                     asyncThread
-                            .execute("http://203.0.113.10:8089/health/Report/SelectPhoneFollowUp?userName=");
+                            .execute(UrlConstant.getPhone);
                 } else if ("Outpatient".equals(mType)) {
                     asyncThread
-                            .execute("http://203.0.113.10:8089/health/Report/SelectOutpatientFollowUp?userName=");
+                            .execute(UrlConstant.getOutpatient);
                 } else {
                     asyncThread
-                            .execute("http://203.0.113.10:8089/health/Report/SelectAnnualAssessment?userName=");
+                            .execute(UrlConstant.getAnnualAssessment);
                 }
 
                 mLayoutDate.setVisibility(View.INVISIBLE);
