@@ -110,6 +110,7 @@ public class HealthServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
+        ReportApi.register(this);
         http.start();
     }
 
