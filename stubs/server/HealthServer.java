@@ -112,6 +112,7 @@ public class HealthServer {
         UserApi.register(this);
         HomeApi.register(this);
         MeasureApi.register(this);
+        ReportApi.register(this);
         http.start();
     }
 
