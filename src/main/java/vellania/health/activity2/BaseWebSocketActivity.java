@@ -64,6 +64,10 @@ public abstract class BaseWebSocketActivity extends Activity {
                 mHandler.postDelayed(this, HEART_BEAT_RATE);
             }
         };
+        // A saved log-in starts the chat session at launch too, not only a fresh log-in (1005).
+        if (!TextUtils.isEmpty(spUtil.getUserId()) && !TextUtils.isEmpty(spUtil.getArchivesCode())) {
+            getSetChatUnique();
+        }
     }
 
     /**
@@ -130,6 +134,10 @@ public abstract class BaseWebSocketActivity extends Activity {
                         if (s != null) {
                             try {
                                 URI uri = URI.create(s.getServer());
+                                // A used client cannot connect again, and the previous session's
+                                // socket must not stay open: drop it so a new client is built
+                                // for this address.
+                                WebSocketInfoUtil.closeConnect();
                                 client = WebSocketInfoUtil.initJWebSocketClient(uri);
                                 // Waits for the handshake before the heartbeat is scheduled. If
                                 // building the URI or the client throws, the exception is only
@@ -138,6 +146,7 @@ public abstract class BaseWebSocketActivity extends Activity {
                                 client.connectBlocking();
                                 if (isFirstInit) {
                                     //开启心跳检测
+                                    mHandler.removeCallbacks(heartBeatRunnable);
                                     mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                                 }
                             } catch (Exception e) {
@@ -337,8 +346,8 @@ public abstract class BaseWebSocketActivity extends Activity {
         messageDaoUtils.insert(messageEntity);
         //保存conversation
         ConversationEntity conversationEntity = conversationDaoUtils.queryDateByUserId(conversationDaoUtils,
-                new String[]{imRequestBean.getReceiveID(), imRequestBean.getSender()});
-        // When no conversation exists for this pair, a new one is inserted. Otherwise the last
+                new String[]{imRequestBean.getReceiveID(), imRequestBean.getSender(), imRequestBean.getCtype()});
+        // When no conversation exists for this pair and type, a new one is inserted. Otherwise the last
         // matching row is overwritten in place.
         if (conversationEntity == null) {
             ConversationEntity conversationEntity1 = new ConversationEntity();
@@ -355,7 +364,7 @@ public abstract class BaseWebSocketActivity extends Activity {
             conversationDaoUtils.insert(conversationEntity1);
         } else {
             List<ConversationEntity> conversationEntityList = conversationDaoUtils.queryDateByUserIdList(conversationDaoUtils,
-                    new String[]{imRequestBean.getReceiveID(), imRequestBean.getSender()});
+                    new String[]{imRequestBean.getReceiveID(), imRequestBean.getSender(), imRequestBean.getCtype()});
             ConversationEntity conversation = conversationEntityList.get(conversationEntityList.size() - 1);
             ConversationEntity conversationEntity1 = new ConversationEntity();
             // Copying the existing primary key turns update() into an overwrite of that row

@@ -139,8 +139,8 @@ public class MyDoctorActivity extends BaseActivity2 {
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The next page replaces the shown rows, since getEvaluate clears the list before
-                // adding. finishLoadmore runs right away, not when the request returns.
+                // The next page is added below the shown rows. finishLoadmore runs right away, not
+                // when the request returns.
                 rowIndex++;
                 getEvaluate();
                 refreshLayout.finishLoadmore();
@@ -245,11 +245,13 @@ public class MyDoctorActivity extends BaseActivity2 {
                             String json = "{\"data\":" + t.getData() + "}";
                             Log.e("wjl", json);
                             MyDoctorEvaluateInfo list = new Gson().fromJson(json, MyDoctorEvaluateInfo.class);
-                            lists.clear();
+                            // Page 1 starts the list again; later pages are added below it.
+                            if (rowIndex == 1) {
+                                lists.clear();
+                            }
                             lists.addAll(list.getData());
 
-                            // An empty page shows no_data and hides the list. This includes a
-                            // load-more past the last page.
+                            // No rows at all shows no_data and hides the list.
                             if (lists.size() == 0) {
                                 no_data.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);

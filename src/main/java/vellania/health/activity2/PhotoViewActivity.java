@@ -7,6 +7,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import vellania.health.R;
+import vellania.health.net.api.ApiConstants;
 
 /**
  * 图片大图显示
@@ -32,7 +33,7 @@ public class PhotoViewActivity extends BaseActivity2 {
         // The imageUlr extra must be present. Values that do not contain "vellania.health" are
         // treated as upload paths and appended to the server base.
         if (!imageUlr.contains("vellania.health")) {
-            imageUlr = "http://203.0.113.1:8200/uploads" + imageUlr;
+            imageUlr = ApiConstants.IMG_URL + imageUlr;
         }
         Log.e("devlog", imageUlr);
         RequestOptions options = new RequestOptions();

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import vellania.health.R;
+import vellania.health.net.api.ApiConstants;
 import vellania.health.adapter.ChatAdapter;
 import vellania.health.adapter.TuWenTimeLineAdapter;
 import vellania.health.dialog.EndInquiryDialog;
@@ -249,7 +250,7 @@ public class TWWZzhixunyishengActivity extends BaseActivity2 {
                 // directory and gets the base prefixed. For example, "/a.amr" becomes the upload
                 // base followed by "/a.amr".
                 if (!VoicePath.contains("storage/emulated")) {
-                    VoicePath = "http://203.0.113.1:8200/uploads" + VoicePath;
+                    VoicePath = ApiConstants.VOICE_URL + VoicePath;
                 }
                 Log.e("wjl", "voicePath: " + VoicePath);
                 MediaManager.playSound(VoicePath, new MediaPlayer.OnCompletionListener() {

@@ -504,6 +504,8 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                     isMedicine = "1";
                     list2.clear();
                     list2.add("1");
+                    jsonList.clear();
+                    jsonList.add(new TuWenJson.DataBean());
                     tvAdd.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.VISIBLE);
                     tvYao.setVisibility(View.VISIBLE);
@@ -512,6 +514,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                 } else {
                     isMedicine = "";
                     list2.clear();
+                    jsonList.clear();
                     tuWenAddYaoAdapter.upListData(list2);
                     listView.setVisibility(View.GONE);
                     tvAdd.setVisibility(View.GONE);
@@ -709,7 +712,10 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
         tuWenModel.setOtherdisease(DiseaseContent);
         tuWenModel.setIsAllergy(Integer.parseInt(isAllergy));
         tuWenModel.setAllergyHistory(et_guomin.getText().toString());
-        tuWenModel.setIsgestation(Integer.parseInt(isGestation));
+        // Question 5 may be left unanswered; Isgestation is then left out of the request.
+        if (!TextUtils.isEmpty(isGestation)) {
+            tuWenModel.setIsgestation(Integer.parseInt(isGestation));
+        }
         tuWenModel.setDescribe(et_BingCotent.getText().toString());
         tuWenModel.setIsallow(Isallow);
 
@@ -812,9 +818,25 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
         iscbt36 = "";
         DiseaseContent = "";
         isGXY = "";
+        isAllergy = "";
+        isGestation = "";
         Disease = "";
         MedicineJson = "";
-        mEntityList_2.clear();
+        img1 = null;
+        img2 = null;
+        img3 = "";
+        img1_2 = null;
+        img2_2 = null;
+        img3_2 = "";
+        imgList.clear();
+        imgList_2.clear();
+        selectList2.clear();
+        selectList2_2.clear();
+        mEntityList = new ArrayList<>();
+        mEntityList.add(new LocalMedia());
+        mImageAdapter.setNewData(mEntityList);
+        mEntityList_2 = new ArrayList<>();
+        mEntityList_2.add(new LocalMedia());
         mImageAdapter2.setNewData(mEntityList_2);
     }
 
@@ -887,7 +909,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                     break;
                 case 1:
                     type2 = 1;
-                    MediaUtil.openGallery(TuWenWenZhenActivity.this, 1, 2, selectList, false);
+                    MediaUtil.openGallery(TuWenWenZhenActivity.this, 1, 2, selectList_2, false);
                     break;
                 default:
                     break;

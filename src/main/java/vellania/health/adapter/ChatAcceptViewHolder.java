@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import vellania.health.R;
+import vellania.health.net.api.ApiConstants;
 import vellania.health.entity.MessageInfoEntity;
 import vellania.health.utils.EmotionUtils;
 
@@ -53,7 +54,7 @@ public class ChatAcceptViewHolder extends ChatViewHolder<MessageInfoEntity> {
                 // A value without the app package name is treated as a server-relative upload path
                 // and gets the upload base prefixed. Other values load unchanged.
                 if (!message.contains("vellania.health")) {
-                    message = "http://203.0.113.1:8200/uploads"+message;
+                    message = ApiConstants.IMG_URL +message;
                 }
                 RequestOptions options = new RequestOptions();
                 // Shows the default chat image if the load fails.

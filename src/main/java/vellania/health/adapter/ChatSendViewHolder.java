@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import vellania.health.R;
+import vellania.health.net.api.ApiConstants;
 import vellania.health.entity.MessageInfoEntity;
 import vellania.health.utils.EmotionUtils;
 
@@ -53,7 +54,7 @@ public class ChatSendViewHolder extends ChatViewHolder<MessageInfoEntity> {
                 // Values lacking the app package name are taken as relative upload paths and
                 // prefixed with the upload base.
                 if (!message.contains("vellania.health")) {
-                    message = "http://203.0.113.1:8200/uploads"+message;
+                    message = ApiConstants.IMG_URL +message;
                 }
                 RequestOptions options = new RequestOptions();
                 // Falls back to the default chat image when loading fails.

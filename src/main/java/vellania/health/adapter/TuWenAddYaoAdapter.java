@@ -168,11 +168,13 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
 
     public void upListData(List<String> list){
         this.list=list;
-        // Appends one new empty entry per string in the new list to the existing entries. DataBean
-        // is not cleared here.
-        for (int i = 0; i < this.list.size(); i++) {
-            TuWenJson.DataBean dataBean=new TuWenJson.DataBean();
-            DataBean.add(dataBean);
+        // Keeps one entry per row: rows kept keep what was typed, a new row gets an empty entry,
+        // and entries of rows no longer shown are dropped.
+        while (DataBean.size() < this.list.size()) {
+            DataBean.add(new TuWenJson.DataBean());
+        }
+        while (DataBean.size() > this.list.size()) {
+            DataBean.remove(DataBean.size() - 1);
         }
         notifyDataSetChanged();
     }

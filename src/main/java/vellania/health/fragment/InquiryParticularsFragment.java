@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import vellania.health.R;
+import vellania.health.net.api.ApiConstants;
 import vellania.health.SysApplication;
 import vellania.health.activity2.PhotoViewActivity;
 import vellania.health.entity.BasicInfo;
@@ -90,10 +91,13 @@ public class InquiryParticularsFragment extends BaseFragment implements View.OnC
                             MyWenzhenListInfo.DataBean doctor_info = (new Gson()).fromJson(basicInfo.getDoctorinfo(), MyWenzhenListInfo.DataBean.class);
 
                             time_text.setText(data_info.getCreateTime());//信息创建时间
-                            case_number.setText("档案编号：" + ID);//档案编号
-                            visits_doctor.setText("问诊医生：" + doctor_info.getUserName() + "  " + doctor_info.getUserTitle() + "  " + doctor_info.getUnitName());//医生昵称 职称 单位名称
+                            case_number.setText("案例编号：" + ID);//案例编号
+                            // An inquiry not yet matched (or cancelled) has no doctor.
+                            if (doctor_info != null) {
+                                visits_doctor.setText("问诊医生：" + doctor_info.getUserName() + "  " + doctor_info.getUserTitle() + "  " + doctor_info.getUnitName());//医生昵称 职称 单位名称
+                                tvEvaluate.setText(doctor_info.getEContent());
+                            }
                             tvContent.setText(data_info.getDescribe());//问诊描述
-                            tvEvaluate.setText(doctor_info.getEContent());
                             switch (data_info.getIState()) {
                                 case 1:
                                     tvStates.setText("描述病情");
@@ -117,19 +121,19 @@ public class InquiryParticularsFragment extends BaseFragment implements View.OnC
                             if (!TextUtils.isEmpty(imageUrl1)){
                                 image1.setVisibility(View.VISIBLE);
                                 Glide.with(SysApplication.getInstance())
-                                        .load("http://203.0.113.1:8200/uploads" + data_info.getmImg1())
+                                        .load(ApiConstants.IMG_URL + data_info.getmImg1())
                                         .into(image1);
                             }
                             if (!TextUtils.isEmpty(imageUrl2)){
                                 image2.setVisibility(View.VISIBLE);
                                 Glide.with(SysApplication.getInstance())
-                                        .load("http://203.0.113.1:8200/uploads" + data_info.getmImg2())
+                                        .load(ApiConstants.IMG_URL + data_info.getmImg2())
                                         .into(image2);
                             }
                             if (!TextUtils.isEmpty(imageUrl3)){
                                 image3.setVisibility(View.VISIBLE);
                                 Glide.with(SysApplication.getInstance())
-                                        .load("http://203.0.113.1:8200/uploads" + data_info.getmImg3())
+                                        .load(ApiConstants.IMG_URL + data_info.getmImg3())
                                         .into(image3);
                             }
                         }else {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import vellania.health.R;
+import vellania.health.net.api.ApiConstants;
 import vellania.health.activity2.PhotoViewActivity;
 import vellania.health.adapter.ChatAdapter;
 import vellania.health.dialog.EndInquiryDialog;
@@ -152,7 +153,7 @@ public class InquiryParticularsImFragment extends BaseFragment {
             @Override
             public void onVoiceClick(String url, int playState) {
                 if (!url.contains("storage/emulated")) {
-                    url = "http://203.0.113.1:8200/uploads" + url;
+                    url = ApiConstants.VOICE_URL + url;
                 }
                 MediaManager.playSound(url, new MediaPlayer.OnCompletionListener() {
                     @Override

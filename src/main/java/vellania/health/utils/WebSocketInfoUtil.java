@@ -74,7 +74,7 @@ public class WebSocketInfoUtil {
         return instance;
     }
     public static boolean isCloseConnect(){
-        return instance != null;
+        return instance == null || instance.isClosed();
     }
     // 关闭连接
     public static void closeConnect() {
