@@ -102,6 +102,7 @@ public class HealthServer {
     public final String url;
     public final Seed seed;
     public UserApi users;
+    public ConsultApi consult;
 
     private HealthServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -110,6 +111,7 @@ public class HealthServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
+        ConsultApi.register(this);
         http.start();
     }
 
