@@ -1,6 +1,16 @@
 package vellania.health.activity2;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.ConsultApi;
+import server.HealthServer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -12,6 +22,46 @@ import vellania.health.utils.WebSocketInfoUtil;
 /** Shared set-up of the consultation tests: a logged-in user with archives code A0001. */
 final class Consult {
     private Consult() {
+    }
+
+    /** An inquiry of A0001 as InsertInterrogation leaves it, matched to doctor (or not, if null). */
+    static String inquiry(HealthServer server, String doctor) {
+        ConsultApi.Inquiry q = new ConsultApi.Inquiry();
+        q.ID = String.valueOf(900 + server.consult.inquiries.size());
+        q.UserCode = "A0001";
+        q.UserName = "张三";
+        q.describe = "头晕两天";
+        q.CreateTime = "2024-05-01 09:00:00";
+        q.doctor = doctor;
+        q.IState = doctor == null ? 1 : 3;
+        server.consult.inquiries.put(q.ID, q);
+        return q.ID;
+    }
+
+    /** A small picture file, as the picker or the camera hands it over. */
+    static File picture(Context context) throws Exception {
+        File file = new File(context.getCacheDir(), "pick" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** The first view under root that shows this text. */
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void logIn(Context context) {
