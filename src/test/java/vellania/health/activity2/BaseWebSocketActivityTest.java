@@ -48,14 +48,15 @@ public class BaseWebSocketActivityTest {
         String guid = server.consult.chatId("A0001");
         server.consult.doctorSays("D001", "A0001", "4", "7", "1", "您好，请描述症状");
         server.consult.doctorSays("D001", "A0001", "1", null, "1", "记得按时服药");
+        long sent = server.consult.messages.stream().filter(m -> m.ReceiveID.equals(guid)).count();
         ActivityController<Consult.Home> home = Robolectric.buildActivity(Consult.Home.class).setup();
         App.waitFor(() -> connected() && server.consult.sockets.containsKey(guid)
-                && DaoUtilsStore.getInstance().getMessageDaoUtils().queryAll().size() == 2);
+                && DaoUtilsStore.getInstance().getMessageDaoUtils().queryAll().size() == sent);
         assertEquals(guid, SharedPreferencesUtil.getInstance(home.get()).getGuidId());
         assertFalse(home.get().isCloseWebSocket());
         List<MessageEntity> inquiry = DaoUtilsStore.getInstance().getMessageDaoUtils().queryDateByUserIdList(null,
                 new String[]{guid, "doctor-guid-d001", "4"});
-        assertEquals("您好，请描述症状", inquiry.get(0).getContent());
+        assertEquals("您好，请描述症状", inquiry.get(inquiry.size() - 1).getContent());
 
         // the server drops the socket: the heartbeat connects a new client
         JWebSocketClient first = WebSocketInfoUtil.getWebSocket();

@@ -1,0 +1,27 @@
+package vellania.health.activity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vellania.health.App;
+import vellania.health.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AskDoctorActivityTest {
+    @Test
+    public void hubOpensInquiryMyInquiriesAndMyDoctor() {
+        App.start();
+        AskDoctorActivity hub = Robolectric.buildActivity(AskDoctorActivity.class).setup().get();
+        int[] ids = {R.id.tuwen, R.id.my_wenzhen, R.id.my_doctor};
+        Class<?>[] screens = {TuWenWenZhenActivity.class, MyWenzhenActvity.class, MyDoctorActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            hub.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
