@@ -85,9 +85,7 @@ public class TWWZzhixunyishengActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         EndInquiryDialog end = (EndInquiryDialog) activity.getSupportFragmentManager().findFragmentByTag("EndInquiryDialog");
         end.getDialog().findViewById(R.id.end_inquiry).performClick();
-        App.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EvaluationOfTheDoctorActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Consult.started(activity, EvaluationOfTheDoctorActivity.class);
         assertEquals("D001", ((OverInterrogationBean) next.getParcelableExtra("overInterrogationBean")).getUserCode());
         assertEquals(4, server.consult.inquiries.get(inquiry).IState);
     }

@@ -57,6 +57,7 @@ public class TuWenWenZhenActivityTest {
         ((EditText) medicines.getAdapter().getView(0, null, medicines).findViewById(R.id.etName)).setText("硝苯地平");
 
         // grid 1's add slot → action sheet → gallery; the picker hands back a picture, which is uploaded
+        int uploads = server.consult.uploads.size();
         RecyclerView grid = activity.findViewById(R.id.rv_choose_img);
         grid.getChildAt(0).performClick();
         Consult.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
@@ -67,7 +68,7 @@ public class TuWenWenZhenActivityTest {
         media.setCompressed(true);
         media.setCompressPath(file.getPath());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
-        App.waitFor(() -> server.consult.uploads.size() == 1 && !activity.mDialog.isShowing());
+        App.waitFor(() -> server.consult.uploads.size() == uploads + 1 && !activity.mDialog.isShowing());
 
         check(R.id.cb_t31);
         check(R.id.cb_no4);
@@ -84,7 +85,7 @@ public class TuWenWenZhenActivityTest {
         assertEquals("1", q.Disease);
         assertEquals("1", q.Isallow);
         assertNull(q.Isgestation);
-        assertEquals(server.consult.uploads.keySet().iterator().next(), q.mImg1);
+        assertTrue(server.consult.uploads.containsKey(q.mImg1));
         assertTrue(q.medicineList, q.medicineList.contains("\"medicineName\":\"硝苯地平\""));
     }
 
