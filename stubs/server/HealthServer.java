@@ -102,6 +102,7 @@ public class HealthServer {
     public final String url;
     public final Seed seed;
     public UserApi users;
+    public ConsultApi consult;
 
     private HealthServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -113,6 +114,7 @@ public class HealthServer {
         HomeApi.register(this);
         MeasureApi.register(this);
         ReportApi.register(this);
+        ConsultApi.register(this);
         http.start();
     }
 
