@@ -106,6 +106,7 @@ public class HealthServer {
     public EducationApi education;
     public TrainingApi training;
     public CenterApi center;
+    public ConsultApi consult;
 
     private HealthServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -119,6 +120,10 @@ public class HealthServer {
         EducationApi.register(this);
         TrainingApi.register(this);
         CenterApi.register(this);
+        HomeApi.register(this);
+        MeasureApi.register(this);
+        ReportApi.register(this);
+        ConsultApi.register(this);
         http.start();
     }
 

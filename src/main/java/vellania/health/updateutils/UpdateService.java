@@ -2,6 +2,7 @@ package vellania.health.updateutils;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import vellania.health.utils.MyLogger;
@@ -9,39 +10,45 @@ import vellania.health.utils.MyLogger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本安装包（extra "apkUrl"）到应用的外部文件目录 update.apk
+ * 下载新版本安装包（extra "apkUrl"），完成后打开安装
  */
 public class UpdateService extends Service {
+    private static final String TAG = "UpdateService";
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(final Intent intent, int flags, final int startId) {
         final String apkUrl = intent == null ? null : intent.getStringExtra("apkUrl");
-        final File target = new File(getExternalFilesDir(null), "update.apk");
-        new Thread() {
+        if (apkUrl == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        new Thread(new Runnable() {
             @Override
             public void run() {
+                File apk = new File(getExternalFilesDir(null), "update.apk");
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
-                    InputStream in = conn.getInputStream();
-                    FileOutputStream out = new FileOutputStream(target);
-                    byte[] buffer = new byte[4096];
+                    InputStream in = new URL(apkUrl).openStream();
+                    FileOutputStream out = new FileOutputStream(apk);
+                    byte[] buffer = new byte[8192];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
                     out.close();
                     in.close();
-                    conn.disconnect();
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(install);
                 } catch (Exception e) {
-                    MyLogger.e("UpdateService", e.toString());
+                    MyLogger.e(TAG, e.toString());
                 }
-                stopSelf();
+                stopSelf(startId);
             }
-        }.start();
+        }).start();
         return START_NOT_STICKY;
     }
 
