@@ -1,4 +1,4 @@
-/* Server stand-in: home screen — version check and download, rescue page, doctor's advice, health reminders. */
+/* Server stand-in: home screen — app download, rescue page, doctor's advice, health reminders. */
 package server;
 
 import com.google.gson.JsonElement;
@@ -11,12 +11,8 @@ import java.util.Map;
 import static server.HealthServer.map;
 
 public class HomeApi {
-    /** The newest app version the stand-in offers. */
-    public static String version = "1.0.0";
-
     static void register(HealthServer s) {
-        s.route("/health/System/GetEdition", r -> map("versionCode", version, "VersionPath", s.url + "/apk/health.apk"));
-        s.route("/apk/", r -> new HealthServer.Raw("application/vnd.android.package-archive", ("apk " + version).getBytes("UTF-8")));
+        s.route("/apk/", r -> new HealthServer.Raw("application/vnd.android.package-archive", r.path.getBytes("UTF-8")));
         s.route("/health/YmHelper/YuanMeng", r -> {
             String phone = r.str("phone");
             return s.users.users.containsKey(phone) ? map("status", 1, "url", s.url + "/H5/rescue.html?phone=" + phone, "msg", "")

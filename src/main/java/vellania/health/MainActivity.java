@@ -776,7 +776,8 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
         String[] p = new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.POST_NOTIFICATIONS
         };
         requestPermissions(p, 1001);
     }

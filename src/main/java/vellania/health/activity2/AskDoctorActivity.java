@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import vellania.health.R;
+import vellania.health.activity.interaction.InteractionActivity;
 
 /**
  * 问医生：图文问诊、我的问诊、我的医生、医患互动的入口
@@ -28,6 +29,7 @@ public class AskDoctorActivity extends BaseActivity2 {
         open(R.id.tuwen, TuWenWenZhenActivity.class);
         open(R.id.my_wenzhen, MyWenzhenActvity.class);
         open(R.id.my_doctor, MyDoctorActivity.class);
+        open(R.id.interaction, InteractionActivity.class);
     }
 
     private void open(int id, final Class<?> screen) {

@@ -122,6 +122,7 @@ public class CenterActivityTest {
 
     @Test
     public void newerVersionOffersTheDownload() {
+        server.center.versionCode = "9.9.9";
         Centre.loginAs(org.robolectric.RuntimeEnvironment.getApplication(), "13800000001", "张三");
         CenterActivity activity = open();
         Centre.clickRow(activity.findViewById(R.id.ListViewCenter), 6);
@@ -131,6 +132,7 @@ public class CenterActivityTest {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertEquals(server.url + "/apk/health-9.9.9.apk", service.getStringExtra("apkUrl"));
+        server.center.versionCode = "1.0.0";
     }
 
     @Test
