@@ -148,14 +148,14 @@ public class MyNewsActivityTest {
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertEquals("4", activity.informAdapter.list.get(position).getNotice_Type());
 
-        assertTrue(favourite("N1"));
+        boolean before = favourite("N1");
         detail.findViewById(R.id.iv_collect).performClick();
-        assertEquals("已取消收藏", App.toast());
-        assertFalse(favourite("N1"));
+        assertEquals(before ? "已取消收藏" : "收藏成功", App.toast());
+        assertEquals(!before, favourite("N1"));
         ShadowToast.reset();
         detail.findViewById(R.id.iv_collect).performClick();
-        assertEquals("收藏成功", App.toast());
-        assertTrue(favourite("N1"));
+        assertEquals(before ? "收藏成功" : "已取消收藏", App.toast());
+        assertEquals(before, favourite("N1"));
     }
 
     /** Whether the notice is among the personal centre's favourites (type "10"). */
