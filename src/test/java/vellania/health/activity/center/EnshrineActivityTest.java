@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,10 +49,10 @@ public class EnshrineActivityTest {
         server = App.start();
         String phone = "139000014" + (10 + server.center.favourites.size());
         Centre.login(RuntimeEnvironment.getApplication(), server, phone, "收藏");
-        mine = new ArrayList<>();
-        for (Map<String, Object> row : server.center.favourites.get("13800000001")) {
-            mine.add(new LinkedHashMap<>(row));
-        }
+        // The seed's favourites of 13800000001, not the live ones that other tests change.
+        mine = HealthServer.GSON.fromJson(server.seed.data.getAsJsonObject("center").getAsJsonObject("favourites")
+                .get("13800000001"), new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
+        }.getType());
         server.center.favourites.put(phone, mine);
         activity = Robolectric.buildActivity(EnshrineActivity.class).setup().get();
         list = ((PullToRefreshListView) activity.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
@@ -99,9 +97,12 @@ public class EnshrineActivityTest {
             checkable.getChildAt(0).performClick();
         }
         activity.findViewById(R.id.delete).performClick();
+        Object before = list.getAdapter();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         App.waitFor(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, mine.size());
+        // The screen reloads its list after the deletion, into a new adapter.
+        App.waitFor(() -> list.getAdapter() != before);
         ShadowToast.reset();
         activity.findViewById(R.id.delete_all).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
