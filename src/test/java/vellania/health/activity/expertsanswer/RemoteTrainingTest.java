@@ -162,6 +162,8 @@ public class RemoteTrainingTest {
     @Test
     public void playAVoiceQuestion() {
         ActivityDetailsNewActivity theme = openTheme("AQ4").get();
+        // A list that finishes loading stops the voice being played: let both load first.
+        App.waitFor(() -> Screens.count(theme, R.id.lvNew) == 1 && Screens.count(theme, R.id.lvHot) == 1);
         QuestionEntity voice = newRow(theme, 0);
         assertEquals("1", voice.getQuestions_ProblemType());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getQProblem()), new ShadowMediaPlayer.MediaInfo(6000, 0));
