@@ -42,6 +42,8 @@ public class NewsApi {
         public String Notice_ID, Article_ID = "", Notice_Title, Notice_Time, ArticleType = "", Notice_Type, Notice_Details = "";
         /** For a family-member request (Notice_Type "2"): the phones of the one who asks and of the one asked. */
         public String from, to;
+        /** For an answer notice (ArticleType "3", "4"): the text of the remote-training question (TrainingApi) it is about. */
+        public String question;
     }
 
     private final HealthServer server;
@@ -114,7 +116,7 @@ public class NewsApi {
             case "notice":
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Notice n : myNotices) {
-                    rows.add(map("Notice_ID", n.Notice_ID, "Article_ID", n.Article_ID, "Notice_Title", n.Notice_Title,
+                    rows.add(map("Notice_ID", n.Notice_ID, "Article_ID", articleId(n), "Notice_Title", n.Notice_Title,
                             "Notice_Time", n.Notice_Time, "ArticleType", n.ArticleType, "Notice_Type", n.Notice_Type));
                 }
                 return paged(rows, r.str("page"), unreadNotices(phone));
@@ -206,6 +208,17 @@ public class NewsApi {
                 }
             }
         }
+    }
+
+    private String articleId(Notice n) {
+        synchronized (server.training.questions) {
+            for (TrainingApi.Post q : server.training.questions) {
+                if (q.content.equals(n.question)) {
+                    return q.id;
+                }
+            }
+        }
+        return n.Article_ID;
     }
 
     /** The personal centre's favourite row of this notice, or null. */

@@ -185,6 +185,8 @@ public class MyNewsActivityTest {
         assertEquals(ProblemdetailActivity.class.getName(), sent.intent.getComponent().getClassName());
         assertEquals("ActivitydetailsActivity", sent.intent.getStringExtra("from"));
         assertEquals(MyNewsActivity.ActivityREQUSET, sent.requestCode);
+        String question = sent.intent.getStringExtra("Article_ID");
+        assertTrue(server.training.questions.stream().anyMatch(q -> q.id.equals(question) && q.content.equals("降压药要一直吃吗？")));
         tapNotice("N4");
         assertEquals("InteractionActivity", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("from"));
         Intent read = new Intent().putExtra("alreadyread", "True").putExtra("position", position);
