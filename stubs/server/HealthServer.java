@@ -114,7 +114,6 @@ public class HealthServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserApi.register(this);
-        NewsApi.register(this);
         SettingsApi.register(this);
         NewsApi.register(this);
         EducationApi.register(this);
