@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import server.HealthServer;
 import vellania.health.module.EventMessage;
 import vellania.health.App;
+import vellania.health.MainActivity;
 import vellania.health.greendao.DaoUtilsStore;
 import vellania.health.greendao.entity.MessageEntity;
 import vellania.health.utils.JWebSocketClient;
@@ -49,7 +50,7 @@ public class BaseWebSocketActivityTest {
         server.consult.doctorSays("D001", "A0001", "4", "7", "1", "您好，请描述症状");
         server.consult.doctorSays("D001", "A0001", "1", null, "1", "记得按时服药");
         long sent = server.consult.messages.stream().filter(m -> m.ReceiveID.equals(guid)).count();
-        ActivityController<Consult.Home> home = Robolectric.buildActivity(Consult.Home.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         App.waitFor(() -> connected() && server.consult.sockets.containsKey(guid)
                 && DaoUtilsStore.getInstance().getMessageDaoUtils().queryAll().size() == sent);
         assertEquals(guid, SharedPreferencesUtil.getInstance(home.get()).getGuidId());
@@ -57,6 +58,9 @@ public class BaseWebSocketActivityTest {
         List<MessageEntity> inquiry = DaoUtilsStore.getInstance().getMessageDaoUtils().queryDateByUserIdList(null,
                 new String[]{guid, "doctor-guid-d001", "4"});
         assertEquals("您好，请描述症状", inquiry.get(inquiry.size() - 1).getContent());
+        // a live message is stored as it arrives
+        server.consult.doctorSays("D001", "A0001", "1", null, "1", "血压多少？");
+        App.waitFor(() -> DaoUtilsStore.getInstance().getMessageDaoUtils().queryAll().size() == sent + 1);
 
         // the server drops the socket: the heartbeat connects a new client
         JWebSocketClient first = WebSocketInfoUtil.getWebSocket();

@@ -17,10 +17,7 @@ import vellania.health.App;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
-import vellania.health.module.EventMessage;
 import vellania.health.utils.SharedPreferencesUtil;
 import vellania.health.utils.WebSocketInfoUtil;
 
@@ -90,18 +87,5 @@ final class Consult {
         sp.setUserName("张三");
         sp.setArchivesCode("A0001");
         WebSocketInfoUtil.closeConnect();
-    }
-
-    /** The home screen's part that keeps the chat session (MainActivity extends BaseWebSocketActivity). */
-    public static class Home extends BaseWebSocketActivity {
-        /** As home does: 1005 (logged in) starts the session, 1004 (account deleted) closes it. */
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void receiveEvent(EventMessage message) {
-            if (message.getCode() == 1005) {
-                getSetChatUnique();
-            } else if (message.getCode() == 1004) {
-                closeWebSocket();
-            }
-        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.ConsultApi;
 import server.HealthServer;
 import vellania.health.App;
+import vellania.health.MainActivity;
 import vellania.health.R;
 import vellania.health.dialog.EndInquiryDialog;
 import vellania.health.entity.OverInterrogationBean;
@@ -47,7 +48,7 @@ public class TWWZzhixunyishengActivityTest {
     @Test
     public void textEmojiAndPictureGoOutDoctorRepliesLiveAndInquiryEnds() throws Exception {
         // home keeps the session (websocket) open
-        Robolectric.buildActivity(Consult.Home.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         App.waitFor(() -> WebSocketInfoUtil.getWebSocket() != null && WebSocketInfoUtil.getWebSocket().isOpen());
         String inquiry = Consult.inquiry(server, "D001");
         SetInterrogationBean doctor = new Gson().fromJson("{\"UserName\":\"王建国\",\"GuidID\":\"doctor-guid-d001\",\"UserTitle\":\"主任医师\"}", SetInterrogationBean.class);
