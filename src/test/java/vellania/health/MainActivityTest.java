@@ -3,7 +3,11 @@ package vellania.health;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,6 +29,8 @@ import vellania.health.activity.manage.ManageActivity;
 import vellania.health.activity.measure.MeasureCenterActivity;
 import vellania.health.activity.news.MyNewsActivity;
 import vellania.health.activity.report.HealthReportActivity;
+import vellania.health.alarm.Alarm;
+import vellania.health.alarm.Alarms;
 import vellania.health.activity.settings.HealthSettingsActivity;
 import vellania.health.activity2.AskDoctorActivity;
 import vellania.health.updateutils.UpdateService;
@@ -57,11 +63,17 @@ public class MainActivityTest {
         GridView menu = home.findViewById(R.id.gv_menu);
         shadowOf(menu).populateItems();
         shadowOf(menu).performItemClick(cell);
+        Intent next = started(home);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The next screen home started (its permission request is not one). */
+    private static Intent started(MainActivity home) {
         Intent next = shadowOf(home).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = shadowOf(home).getNextStartedActivity();
         }
-        return next == null ? null : next.getComponent().getClassName();
+        return next;
     }
 
     private void logIn(String phone, String archivesCode, String userType) {
@@ -76,12 +88,15 @@ public class MainActivityTest {
         sp.setIsShouci("");
         MainActivity home = home();
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView content = consent.findViewById(R.id.content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals("yinsi", started(home).getStringExtra("Type"));
         consent.findViewById(R.id.butOk).performClick();
         assertEquals("1", sp.getIsShouci());
         GridView menu = home.findViewById(R.id.gv_menu);
         shadowOf(menu).populateItems();
         shadowOf(menu).performItemClick(0);
-        Intent login = shadowOf(home).getNextStartedActivity();
+        Intent login = started(home);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("MeasureCenter", login.getStringExtra("Type"));
         shadowOf(menu).performItemClick(8);
@@ -101,14 +116,35 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), open(home, i));
         }
         home.findViewById(R.id.layoutNews).performClick();
-        assertEquals(MyNewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyNewsActivity.class.getName(), started(home).getComponent().getClassName());
         home.findViewById(R.id.ivhead).performClick();
-        assertEquals(AccountActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), started(home).getComponent().getClassName());
         home.findViewById(R.id.imageDetail).performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        Intent detail = started(home);
         assertEquals(NewDoctorActivity.class.getName(), detail.getComponent().getClassName());
         NewDoctorActivity advice = Robolectric.buildActivity(NewDoctorActivity.class, detail).setup().get();
         App.waitFor(() -> "高血压".equals(((TextView) advice.findViewById(R.id.textDisease)).getText().toString()));
+    }
+
+    @Test
+    public void userWithoutArchivesSeesTheirOwnRemindersOnTheCardAndInTheAdvice() {
+        logIn("13800000003", "", "1");
+        Alarm dose = new Alarm();
+        dose.enabled = true;
+        dose.hour = 8;
+        dose.daysOfWeek = new Alarm.DaysOfWeek(0x7f);
+        dose.label = "硝苯地平,  10mg♥1♥1  ;";
+        dose.type = 1;
+        dose.flag = "dose-1";
+        dose.username = "13800000003";
+        Alarms.addAlarm(RuntimeEnvironment.getApplication(), dose);
+        MainActivity home = home();
+        assertEquals("硝苯地平", ((TextView) home.findViewById(R.id.textBlood)).getText().toString());
+        NewDoctorActivity advice = Robolectric.buildActivity(NewDoctorActivity.class).setup().get();
+        ListView drugs = advice.findViewById(R.id.listPrescription);
+        View row = drugs.getAdapter().getView(0, null, drugs);
+        assertEquals("硝苯地平", ((TextView) row.findViewById(R.id.textBody1)).getText().toString());
+        assertEquals("每日1次", ((TextView) row.findViewById(R.id.textBody3)).getText().toString());
     }
 
     @Test
@@ -123,10 +159,10 @@ public class MainActivityTest {
         logIn("13800000001", "A0001", "1");
         MainActivity home = home();
         open(home, 8);
-        App.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals(YMWebView.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith("/H5/rescue.html?phone=13800000001"));
+        Intent[] page = new Intent[1];
+        App.waitFor(() -> (page[0] = started(home)) != null);
+        assertEquals(YMWebView.class.getName(), page[0].getComponent().getClassName());
+        assertTrue(page[0].getStringExtra("url").endsWith("/H5/rescue.html?phone=13800000001"));
     }
 
     @Test
