@@ -2,6 +2,7 @@ package vellania.health.activity.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import server.HealthServer;
 import server.NewsApi;
@@ -189,17 +191,21 @@ public class MyNewsActivityTest {
         assertTrue(server.training.questions.stream().anyMatch(q -> q.id.equals(question) && q.content.equals("降压药要一直吃吗？")));
         tapNotice("N4");
         assertEquals("InteractionActivity", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("from"));
-        Intent read = new Intent().putExtra("alreadyread", "True").putExtra("position", position);
-        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, read);
+        // the question's screen marks the notice read once its answers are loaded (B1), and says so on return
+        ProblemdetailActivity detail = Robolectric.buildActivity(ProblemdetailActivity.class, sent.intent).setup().get();
+        App.waitFor(() -> server.news.notices.values().stream().flatMap(List::stream).noneMatch(n -> "N3".equals(n.Notice_ID)));
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.onBackPressed();
+        assertEquals("True", shadowOf(detail).getResultIntent().getStringExtra("alreadyread"));
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertFalse(listed("N3"));
     }
 
     @Test
     public void familyRequestsOnTheNextPageCanBeAgreedOrRefused() throws Exception {
         loadNotices();
-        int firstPage = activity.informAdapter.getCount();
         pull(R.id.lvInform, activity, true);
-        App.waitFor(() -> activity.informAdapter.getCount() > firstPage);
+        App.waitFor(() -> listed("N6") && listed("N7"));
         int agree = activity.informAdapter.list.indexOf(activity.informAdapter.list.stream()
                 .filter(i -> "N6".equals(i.getNotice_ID())).findFirst().get());
         activity.informAdapter.getView(agree, null, null).findViewById(R.id.btn_agree).performClick();
