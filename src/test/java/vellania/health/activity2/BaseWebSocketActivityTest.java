@@ -60,7 +60,8 @@ public class BaseWebSocketActivityTest {
         assertEquals("您好，请描述症状", inquiry.get(inquiry.size() - 1).getContent());
         // a live message is stored as it arrives
         server.consult.doctorSays("D001", "A0001", "1", null, "1", "血压多少？");
-        App.waitFor(() -> DaoUtilsStore.getInstance().getMessageDaoUtils().queryAll().size() == sent + 1);
+        App.waitFor(() -> DaoUtilsStore.getInstance().getMessageDaoUtils().queryAll().stream()
+                .anyMatch(m -> "血压多少？".equals(m.getContent())));
 
         // the server drops the socket: the heartbeat connects a new client
         JWebSocketClient first = WebSocketInfoUtil.getWebSocket();
