@@ -2,7 +2,6 @@ package vellania.health.activity.news;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -180,7 +179,7 @@ public class MyNewsActivityTest {
     }
 
     @Test
-    public void interactionNoticesOpenTheQuestionAndLeaveTheListOnceRead() {
+    public void interactionNoticesOpenTheQuestionAndLeaveTheListOnceRead() throws Exception {
         loadNotices();
         int position = tapNotice("N3");
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
@@ -193,8 +192,10 @@ public class MyNewsActivityTest {
         assertEquals("InteractionActivity", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("from"));
         // the question's screen marks the notice read once its answers are loaded (B1), and says so on return
         ProblemdetailActivity detail = Robolectric.buildActivity(ProblemdetailActivity.class, sent.intent).setup().get();
-        App.waitFor(() -> server.news.notices.values().stream().flatMap(List::stream).noneMatch(n -> "N3".equals(n.Notice_ID)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Field read = ProblemdetailActivity.class.getDeclaredField("alreadyread");
+        read.setAccessible(true);
+        App.waitFor(() -> "True".equals(read.get(detail)));
+        assertTrue(server.news.notices.values().stream().flatMap(List::stream).noneMatch(n -> "N3".equals(n.Notice_ID)));
         detail.onBackPressed();
         assertEquals("True", shadowOf(detail).getResultIntent().getStringExtra("alreadyread"));
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -204,8 +205,12 @@ public class MyNewsActivityTest {
     @Test
     public void familyRequestsOnTheNextPageCanBeAgreedOrRefused() throws Exception {
         loadNotices();
+        int firstPage = activity.informAdapter.getCount();
         pull(R.id.lvInform, activity, true);
-        App.waitFor(() -> listed("N6") && listed("N7"));
+        // page 2 has come (notices read by other tests may have moved these requests to page 1)
+        App.waitFor(() -> activity.informAdapter.getCount() > firstPage || "没有更多通知".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(listed("N6") && listed("N7"));
+        ShadowToast.reset();
         int agree = activity.informAdapter.list.indexOf(activity.informAdapter.list.stream()
                 .filter(i -> "N6".equals(i.getNotice_ID())).findFirst().get());
         activity.informAdapter.getView(agree, null, null).findViewById(R.id.btn_agree).performClick();
