@@ -1,9 +1,10 @@
 /*
  * Server stand-in: health education — articles and topics (GetHealthy "informationListNew",
- * "GetInformationBythemeID"), the article page (H5/Information.html), article comments ("sendInfoID"), lectures
+ * "GetInformationBythemeID"), the article page (H5/Information.html), article comments ("sendInfoID"), the article with
+ * its comments, its read count and comments from the question screen ("informationDetails", "informationReadCount",
+ * "informationSend"), article likes (AnswerQuestionsTheme/Supplement, Point_Type "0"), lectures
  * ("LectureList", "LectureDetails", "LecturePlayCount", "RelatedVideo"), lecture comments ("CommentsList",
- * "LectureSend"), comment deletion (Supplement "DeleteComment"), lecture likes (AnswerQuestionsTheme/Supplement,
- * Point_Type "1"), favourites of articles and lectures (kept in the personal centre's favourites, CenterApi, which
+ * "LectureSend"), comment deletion (Supplement "DeleteComment"), lecture likes (Point_Type "1"), favourites of articles and lectures (kept in the personal centre's favourites, CenterApi, which
  * also lists and removes them) and share links (GetNotice "share"). Starts from seed.json's "education"; requests
  * of other areas get null.
  */
@@ -31,8 +32,9 @@ public class EducationApi {
 
     public static class Article {
         public String Article_ID, Article_Author, Article_ReleaseTime, Article_Title, Article_Img1 = "", Article_Img2 = "",
-                Article_Img3 = "", themeid;
+                Article_Img3 = "", themeid, Article_Content = "";
         public int Atype, Article_ReadCount;
+        public final Set<String> likes = new HashSet<>();
         public final List<Comment> comments = new ArrayList<>();
     }
 
@@ -135,6 +137,31 @@ public class EducationApi {
                 }
                 return paged(rows, r.str("page"));
             }
+            case "informationDetails": {
+                Article a = article(r.str("Article_ID"));
+                if (a == null) {
+                    return paged(new ArrayList<>(), r.str("page"));
+                }
+                List<Object> rows = new ArrayList<>();
+                rows.add(map("Article_ID", a.Article_ID, "Article_Title", a.Article_Title, "Article_Author", a.Article_Author,
+                        "Article_ReleaseTime", a.Article_ReleaseTime, "Article_Content", a.Article_Content, "Article_UserImg", "",
+                        "Article_ReadCount", String.valueOf(a.Article_ReadCount), "Article_ThumbUp", String.valueOf(a.likes.size()),
+                        "isPoint", a.likes.contains(phone) ? 1 : 0, "collectInfo", favourite(phone, "5", a.Article_ID) ? 1 : 0));
+                for (Comment c : a.comments) {
+                    UserApi.User u = server.users.users.get(c.phone);
+                    rows.add(map("Article_Author", u.name, "Article_ReleaseTime", c.Time, "Article_Content", c.Content,
+                            "Article_UserImg", u.imageUrl, "AReviews_UserID", u.userId, "Phone", c.phone, "AnswerId", c.id));
+                }
+                return paged(rows, r.str("page"));
+            }
+            case "informationReadCount": {
+                Article a = article(r.str("Article_ID"));
+                if (a != null) {
+                    a.Article_ReadCount++;
+                }
+                return state(a != null);
+            }
+            case "informationSend":
             case "sendInfoID": {
                 Article a = article(r.str("Article_ID"));
                 if (me == null) {
@@ -211,18 +238,20 @@ public class EducationApi {
     }
 
     private Object like(HealthServer.Request r) {
-        Lecture l = lecture(r.str("Type_ID"));
+        Lecture l = "1".equals(r.str("Point_Type")) ? lecture(r.str("Type_ID")) : null;
+        Article a = "0".equals(r.str("Point_Type")) ? article(r.str("Type_ID")) : null;
+        Set<String> likes = l != null ? l.likes : a != null ? a.likes : null;
         String phone = r.str("Phone");
-        if (!"1".equals(r.str("Point_Type")) || l == null) {
+        if (likes == null) {
             return null;
         }
         if ("attention".equals(r.str("type"))) {
             if (!server.users.users.containsKey(phone)) {
                 return list(map("state", "NotRegister"));
             }
-            return l.likes.add(phone) ? state(true) : list(map("state", "Already"));
+            return likes.add(phone) ? state(true) : list(map("state", "Already"));
         }
-        return "deleteAttention".equals(r.str("type")) ? state(l.likes.remove(phone)) : null;
+        return "deleteAttention".equals(r.str("type")) ? state(likes.remove(phone)) : null;
     }
 
     private Object deleteComment(String type, String id) {
