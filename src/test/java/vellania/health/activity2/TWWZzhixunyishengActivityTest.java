@@ -2,11 +2,16 @@ package vellania.health.activity2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -17,6 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.ConsultApi;
 import server.HealthServer;
@@ -26,8 +38,11 @@ import vellania.health.R;
 import vellania.health.dialog.EndInquiryDialog;
 import vellania.health.entity.OverInterrogationBean;
 import vellania.health.entity.SetInterrogationBean;
+import vellania.health.net.api.ApiConstants;
 import vellania.health.utils.WebSocketInfoUtil;
+import vellania.health.utils.voiceutils.AudioRecorder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +60,20 @@ public class TWWZzhixunyishengActivityTest {
         return server.consult.messages.get(server.consult.messages.size() - 1);
     }
 
-    @Test
-    public void textEmojiAndPictureGoOutDoctorRepliesLiveAndInquiryEnds() throws Exception {
-        // home keeps the session (websocket) open
+    /** Home keeps the session (websocket) open; J6 then opens the chat of this inquiry with doctor D001. */
+    private TWWZzhixunyishengActivity openChat(String inquiry) {
         Robolectric.buildActivity(MainActivity.class).setup();
         App.waitFor(() -> WebSocketInfoUtil.getWebSocket() != null && WebSocketInfoUtil.getWebSocket().isOpen());
-        String inquiry = Consult.inquiry(server, "D001");
         SetInterrogationBean doctor = new Gson().fromJson("{\"UserName\":\"王建国\",\"GuidID\":\"doctor-guid-d001\",\"UserTitle\":\"主任医师\"}", SetInterrogationBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWWZzhixunyishengActivity.class)
                 .putExtra("SetInterrogationBean", doctor).putExtra("ctype", "4").putExtra("interrogationId", inquiry);
-        TWWZzhixunyishengActivity activity = Robolectric.buildActivity(TWWZzhixunyishengActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TWWZzhixunyishengActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void textEmojiAndPictureGoOutDoctorRepliesLiveAndInquiryEnds() throws Exception {
+        String inquiry = Consult.inquiry(server, "D001");
+        TWWZzhixunyishengActivity activity = openChat(inquiry);
         RecyclerView chat = activity.findViewById(R.id.im_recycle_view);
 
         EditText input = activity.findViewById(R.id.init_context);
@@ -89,5 +108,45 @@ public class TWWZzhixunyishengActivityTest {
         Intent next = Consult.started(activity, EvaluationOfTheDoctorActivity.class);
         assertEquals("D001", ((OverInterrogationBean) next.getParcelableExtra("overInterrogationBean")).getUserCode());
         assertEquals(4, server.consult.inquiries.get(inquiry).IState);
+    }
+
+    @Test
+    public void holdToTalkSendsVoiceAndDoctorsVoicePlays() throws Exception {
+        String inquiry = Consult.inquiry(server, "D001");
+        TWWZzhixunyishengActivity activity = openChat(inquiry);
+        RecyclerView chat = activity.findViewById(R.id.im_recycle_view);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the doctor's earlier inquiry messages (of other tests) come in with the history sync first
+        int rows = (int) server.consult.messages.stream().filter(m -> "doctor-guid-d001".equals(m.SendID) && "4".equals(m.Ctype)).count();
+        App.waitFor(() -> chat.getAdapter().getItemCount() == rows);
+        int sent = server.consult.messages.size();
+
+        activity.findViewById(R.id.img_set_mode_voice).performClick();
+        View talk = activity.findViewById(R.id.init_context_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the microphone is a device: the recording is put where the recorder writes
+        AudioRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mDetector"), "recorder");
+        byte[] voice = "#!AMR\n voice".getBytes("ISO-8859-1");
+        Files.write(new File(recorder.getPath()).toPath(), voice);
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        App.waitFor(() -> server.consult.messages.size() > sent);
+        assertEquals("3", last().ContentType);
+        App.waitFor(() -> chat.getAdapter().getItemCount() == rows + 1);
+        assertEquals("1", last().Ctime);
+        assertEquals(inquiry, last().InterrogationID);
+        assertArrayEquals(voice, server.consult.uploads.get(last().Content));
+        assertEquals("1", ((TextView) chat.findViewHolderForAdapterPosition(rows).itemView.findViewById(R.id.recording_time_length)).getText().toString());
+
+        // the doctor answers with a voice; tapping it plays it from the server's uploads
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        server.consult.uploads.put("/voice/reply.amr", voice);
+        server.consult.doctorSays("D001", "A0001", "4", inquiry, "3", "/voice/reply.amr");
+        App.waitFor(() -> chat.getAdapter().getItemCount() == rows + 2);
+        chat.findViewHolderForAdapterPosition(rows + 1).itemView.findViewById(R.id.chat_item_layout_voice).performClick();
+        assertEquals(DataSource.toDataSource(ApiConstants.VOICE_URL + "/voice/reply.amr"), shadowOf(player[0]).getDataSource());
+        assertEquals(true, player[0].isPlaying());
     }
 }
