@@ -70,11 +70,19 @@ public class TWWZzhixunyishengActivityTest {
         return Robolectric.buildActivity(TWWZzhixunyishengActivity.class, intent).setup().get();
     }
 
+    /** The doctor's earlier inquiry messages (of other tests) come in with the history sync first. */
+    private int doctorsHistory(RecyclerView chat) {
+        int rows = (int) server.consult.messages.stream().filter(m -> "doctor-guid-d001".equals(m.SendID) && "4".equals(m.Ctype)).count();
+        App.waitFor(() -> chat.getAdapter().getItemCount() == rows);
+        return rows;
+    }
+
     @Test
     public void textEmojiAndPictureGoOutDoctorRepliesLiveAndInquiryEnds() throws Exception {
         String inquiry = Consult.inquiry(server, "D001");
         TWWZzhixunyishengActivity activity = openChat(inquiry);
         RecyclerView chat = activity.findViewById(R.id.im_recycle_view);
+        int rows = doctorsHistory(chat);
 
         EditText input = activity.findViewById(R.id.init_context);
         input.setText("头晕");
@@ -84,7 +92,7 @@ public class TWWZzhixunyishengActivityTest {
         GridView emotions = (GridView) ((ViewPager) activity.findViewById(R.id.vPager)).getChildAt(0);
         emotions.performItemClick(null, 0, 0);
         activity.findViewById(R.id.emotion_send).performClick();
-        App.waitFor(() -> chat.getAdapter().getItemCount() == 1);
+        App.waitFor(() -> chat.getAdapter().getItemCount() == rows + 1);
         assertEquals("头晕[phizid1]", last().Content);
         assertEquals(inquiry, last().InterrogationID);
         assertEquals("doctor-guid-d001", last().ReceiveID);
@@ -94,12 +102,12 @@ public class TWWZzhixunyishengActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Consult.picture(activity))));
         App.waitFor(() -> "2".equals(last().ContentType));
-        assertEquals(2, chat.getAdapter().getItemCount());
+        assertEquals(rows + 2, chat.getAdapter().getItemCount());
         assertEquals(true, server.consult.uploads.containsKey(last().Content));
 
         server.consult.doctorSays("D001", "A0001", "4", inquiry, "1", "请按时量血压");
-        App.waitFor(() -> chat.getAdapter().getItemCount() == 3);
-        assertEquals(1, chat.getAdapter().getItemViewType(2));
+        App.waitFor(() -> chat.getAdapter().getItemCount() == rows + 3);
+        assertEquals(1, chat.getAdapter().getItemViewType(rows + 2));
 
         activity.findViewById(R.id.end_inquiry_icon).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -116,9 +124,7 @@ public class TWWZzhixunyishengActivityTest {
         TWWZzhixunyishengActivity activity = openChat(inquiry);
         RecyclerView chat = activity.findViewById(R.id.im_recycle_view);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the doctor's earlier inquiry messages (of other tests) come in with the history sync first
-        int rows = (int) server.consult.messages.stream().filter(m -> "doctor-guid-d001".equals(m.SendID) && "4".equals(m.Ctype)).count();
-        App.waitFor(() -> chat.getAdapter().getItemCount() == rows);
+        int rows = doctorsHistory(chat);
         int sent = server.consult.messages.size();
 
         activity.findViewById(R.id.img_set_mode_voice).performClick();
