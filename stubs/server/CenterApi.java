@@ -22,7 +22,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import static server.HealthServer.list;
 import static server.HealthServer.map;
+import static server.HealthServer.state;
 
 public class CenterApi {
     static final int PAGE = 5;
@@ -448,22 +450,10 @@ public class CenterApi {
     }
 
     static Object paged(List<?> all, String page) {
-        int from = Math.max(0, (Integer.parseInt(String.valueOf(page)) - 1) * PAGE);
-        return map("list", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()))),
-                "len", String.valueOf(all.size()));
+        return HealthServer.paged(all, String.valueOf(page), PAGE, all.size());
     }
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    static Object state(boolean ok) {
-        return list(map("state", ok ? "True" : "False"));
-    }
-
-    static List<Object> list(Object row) {
-        List<Object> list = new ArrayList<>();
-        list.add(row);
-        return list;
     }
 }

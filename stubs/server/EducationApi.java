@@ -25,7 +25,9 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import static server.HealthServer.list;
 import static server.HealthServer.map;
+import static server.HealthServer.state;
 
 public class EducationApi {
     static final int PAGE = 4;
@@ -350,17 +352,6 @@ public class EducationApi {
 
     /** One page (PAGE rows), with "len" the number of all rows. */
     static Object paged(List<?> all, String page) {
-        int from = Math.max(0, (Integer.parseInt(page) - 1) * PAGE);
-        return map("list", all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())), "len", String.valueOf(all.size()));
-    }
-
-    static Object state(boolean ok) {
-        return list(map("state", ok ? "True" : "False"));
-    }
-
-    static List<Object> list(Object row) {
-        List<Object> list = new ArrayList<>();
-        list.add(row);
-        return list;
+        return HealthServer.paged(all, page, PAGE, all.size());
     }
 }

@@ -20,9 +20,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -237,6 +239,25 @@ public class HealthServer {
         char[] chars = text.toCharArray();
         Arrays.sort(chars);
         return new String(chars);
+    }
+
+    /** One page of rows as the app's paged replies carry it: {"list": the page, "len": the number of all rows}. */
+    public static Object paged(List<?> all, String page, int size, int len) {
+        int from = Math.max(0, (Integer.parseInt(page) - 1) * size);
+        return map("list", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))),
+                "len", String.valueOf(len));
+    }
+
+    /** The app's state reply: [{"state": "True"}] or [{"state": "False"}]. */
+    public static List<Object> state(boolean ok) {
+        return list(map("state", ok ? "True" : "False"));
+    }
+
+    /** A JSON array holding one row. */
+    public static List<Object> list(Object row) {
+        List<Object> list = new ArrayList<>();
+        list.add(row);
+        return list;
     }
 
     /** A JSON object built from key/value pairs. */

@@ -21,7 +21,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import static server.HealthServer.list;
 import static server.HealthServer.map;
+import static server.HealthServer.state;
 
 public class NewsApi {
     static final int PAGE = 5;
@@ -272,17 +274,6 @@ public class NewsApi {
 
     /** One page (PAGE rows) of a list, with "len" as the paging replies of the app carry it. */
     static Object paged(List<?> all, String page, int len) {
-        int from = Math.max(0, (Integer.parseInt(page) - 1) * PAGE);
-        return map("list", all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())), "len", String.valueOf(len));
-    }
-
-    static Object state(boolean ok) {
-        return list(map("state", ok ? "True" : "False"));
-    }
-
-    static List<Object> list(Object row) {
-        List<Object> list = new ArrayList<>();
-        list.add(row);
-        return list;
+        return HealthServer.paged(all, page, PAGE, len);
     }
 }

@@ -48,8 +48,7 @@ public class UserApi {
             if (!r.signed()) {
                 return envelope(0, false, "签名错误", "");
             }
-            String code = String.valueOf(100000 + new Random().nextInt(900000));
-            api.codes.put(r.param("uphone"), code);
+            api.issueCode(r.param("uphone"));
             return envelope(1, true, "发送成功", "");
         });
         s.route("/health/User/LoginByVerificationCode", r -> {
@@ -91,9 +90,7 @@ public class UserApi {
             if (!r.md5Signed() || !api.users.containsKey(r.param("userName"))) {
                 return map("Status", "1");
             }
-            String code = String.valueOf(100000 + new Random().nextInt(900000));
-            api.codes.put(r.param("userName"), code);
-            return map("Status", "0", "Verification", code);
+            return map("Status", "0", "Verification", api.issueCode(r.param("userName")));
         });
         s.route("/health/User/ForgetPassword", r -> {
             User u = api.users.get(r.str("UserName"));
@@ -108,6 +105,13 @@ public class UserApi {
         });
         s.route("/H5/", r -> new HealthServer.Raw("text/html; charset=utf-8",
                 ("<html><body>" + r.path + "</body></html>").getBytes("UTF-8")));
+    }
+
+    /** A new SMS code for the phone, the one it must log in or reset its password with. */
+    private String issueCode(String phone) {
+        String code = String.valueOf(100000 + new Random().nextInt(900000));
+        codes.put(phone, code);
+        return code;
     }
 
     private void add(User u) {
