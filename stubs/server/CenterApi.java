@@ -2,7 +2,8 @@
  * Server stand-in: the personal centre (/health/User/PersonalCenter, dispatched on "type"): levels and points,
  * sign-ins, favourites, participation, contacts and friends, the points mall (products, exchanges, mailing
  * addresses), phone, password and sex changes; plus the avatar upload, feedback and the version check.
- * Favourites and participation are this area's own lists, keyed by phone.
+ * Favourites are one list by phone, which every area's collect adds to; participation (the user's own questions)
+ * and the followed experts come from remote training (TrainingApi).
  */
 package server;
 
@@ -52,8 +53,6 @@ public class CenterApi {
     private final HealthServer server;
     public final Map<String, Profile> profiles;
     public final Map<String, List<Map<String, Object>>> favourites;
-    public final Map<String, List<Map<String, Object>>> participation;
-    public final Map<String, List<Contact>> experts;
     public final Map<String, List<Contact>> doctors;
     /** Friends (病友) by phone: the phones of the friends. */
     public final Map<String, Set<String>> friends;
@@ -73,9 +72,6 @@ public class CenterApi {
         profiles = HealthServer.GSON.fromJson(seed.get("profiles"), new TypeToken<HashMap<String, Profile>>() { }.getType());
         favourites = HealthServer.GSON.fromJson(seed.get("favourites"),
                 new TypeToken<HashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
-        participation = HealthServer.GSON.fromJson(seed.get("participation"),
-                new TypeToken<HashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
-        experts = HealthServer.GSON.fromJson(seed.get("experts"), new TypeToken<HashMap<String, List<Contact>>>() { }.getType());
         doctors = HealthServer.GSON.fromJson(seed.get("doctors"), new TypeToken<HashMap<String, List<Contact>>>() { }.getType());
         friends = HealthServer.GSON.fromJson(seed.get("friends"), new TypeToken<HashMap<String, LinkedHashSet<String>>>() { }.getType());
         products = HealthServer.GSON.fromJson(seed.get("products"), new TypeToken<List<Product>>() { }.getType());
@@ -160,19 +156,24 @@ public class CenterApi {
                 return paged(rows, r.str("page"));
             }
             case "deleteCollection":
-                // Only this area's own favourites; other areas answer for theirs.
-                return remove(favourites.get(phone), "Article_ID", r.str("Article_ID"), r) ? state(true) : null;
+                return state(remove(favourites.get(phone), r.str("Article_ID"), r));
             case "myParticipation": {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> row : participation.getOrDefault(phone, new ArrayList<>())) {
-                    rows.add(withUrl(row, "Questions_Problem"));
+                // The user's own questions, newest first; TrainingApi deletes them (deleteParticipation).
+                List<Object> rows = new ArrayList<>();
+                synchronized (server.training.questions) {
+                    for (TrainingApi.Post q : server.training.questions) {
+                        if (me != null && q.phone.equals(phone)) {
+                            rows.add(0, map("userid", me.userId, "username", me.name, "ImageUrl", me.imageUrl,
+                                    "Questions_ID", q.id, "Questions_Time", q.time, "Questions_Problem", q.content,
+                                    "Qtype", TrainingApi.kind(q), "Questions_ProblemType", Integer.parseInt(q.type),
+                                    "Questions_VoiceLength", q.voiceLen));
+                        }
+                    }
                 }
                 return paged(rows, r.str("page"));
             }
-            case "deleteParticipation":
-                return remove(participation.get(phone), "Questions_ID", r.str("Article_ID"), r) ? state(true) : null;
             case "FocusExperts":
-                return contacts(experts.getOrDefault(phone, new ArrayList<>()), null);
+                return contacts(followed(phone), null);
             case "CommunityDoctor":
                 return contacts(doctors.getOrDefault(phone, new ArrayList<>()), null);
             case "MyRoommate":
@@ -181,7 +182,7 @@ public class CenterApi {
                 String key = String.valueOf(r.str("keyWord"));
                 List<Object> rows = new ArrayList<>();
                 rows.addAll(contacts(doctors.getOrDefault(phone, new ArrayList<>()), key, "0"));
-                rows.addAll(contacts(experts.getOrDefault(phone, new ArrayList<>()), key, "1"));
+                rows.addAll(contacts(followed(phone), key, "1"));
                 rows.addAll(friendsOf(phone, key));
                 return rows;
             }
@@ -264,7 +265,7 @@ public class CenterApi {
                 server.users.users.remove(phone);
                 me.phone = newPhone;
                 server.users.users.put(newPhone, me);
-                for (Map<String, ?> byPhone : new Map[]{profiles, favourites, participation, experts, doctors, friends,
+                for (Map<String, ?> byPhone : new Map[]{profiles, favourites, doctors, friends,
                         addresses, signs, exchanges}) {
                     rekey(byPhone, phone, newPhone);
                 }
@@ -394,6 +395,21 @@ public class CenterApi {
         return level;
     }
 
+    /** The experts of remote training that the user follows (关注). */
+    private List<Contact> followed(String phone) {
+        List<Contact> list = new ArrayList<>();
+        for (TrainingApi.Doctor e : TrainingApi.sorted(server.training.experts)) {
+            if (e.followers.contains(phone)) {
+                Contact c = new Contact();
+                c.userid = e.Doctor_ID;
+                c.username = e.Doctor_UserName;
+                c.ImageUrl = e.Doctor_ImgPath;
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     private List<Object> friendsOf(String phone, String key) {
         List<Object> rows = new ArrayList<>();
         for (String friend : friends.getOrDefault(phone, new LinkedHashSet<>())) {
@@ -427,13 +443,13 @@ public class CenterApi {
         return rows;
     }
 
-    private static boolean remove(List<Map<String, Object>> list, String idKey, String id, HealthServer.Request r) {
+    private static boolean remove(List<Map<String, Object>> list, String id, HealthServer.Request r) {
         if (list == null || id == null || !r.signed()) {
             return false;
         }
         for (Map<String, Object> row : list) {
-            if (id.equals(String.valueOf(row.get(idKey))) && String.valueOf(r.str("colltype")).equals(
-                    String.valueOf(row.containsKey("type") ? row.get("type") : row.get("Qtype")))) {
+            if (id.equals(String.valueOf(row.get("Article_ID"))) && String.valueOf(r.str("colltype")).equals(
+                    String.valueOf(row.get("type")))) {
                 list.remove(row);
                 return true;
             }

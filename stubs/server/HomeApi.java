@@ -18,7 +18,19 @@ public class HomeApi {
             return s.users.users.containsKey(phone) ? map("status", 1, "url", s.url + "/H5/rescue.html?phone=" + phone, "msg", "")
                     : map("status", 0, "msg", "用户未注册");
         });
-        s.route("/health/DoctorAdvice/GetDoctorAdvice", r -> advice(s, r.param("userName")));
+        s.route("/health/DoctorAdvice/GetDoctorAdvice", r -> {
+            // The home card shows the prescription as text: one "name dosage frequency" a drug.
+            Map<String, Object> advice = advice(s, r.param("userName"));
+            if (advice.get("DrugPrescription") instanceof List) {
+                List<String> drugs = new ArrayList<>();
+                for (Object o : (List<?>) advice.get("DrugPrescription")) {
+                    Map<?, ?> d = (Map<?, ?>) o;
+                    drugs.add(d.get("DrugName") + " " + d.get("DrugDosage") + " " + d.get("DrugFrequency"));
+                }
+                advice.put("DrugPrescription", String.join("；", drugs));
+            }
+            return advice;
+        });
         s.route("/health/DoctorAdvice/GetDoctorNewsAdvice", r -> advice(s, r.param("userName")));
         s.route("/health/MobileApp/GetDrugPrescription.aspx", r -> advice(s, r.param("userName")).get("DrugPrescription"));
         s.route("/health/MobileApp/GetHealthPrescription.aspx", r -> advice(s, r.param("userName")).get("PS_Content"));

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: remote management (knowledge articles, equipment) and the message centre (reminders, notices,
+ * Server stand-in: remote management (knowledge articles, equipment, and their pages) and the message centre (reminders, notices,
  * read marks, notice favourites, family-member requests), with the unread counts of the home screen. Notice favourites
  * live with the personal centre's favourites (CenterApi, type "10"), which also removes them (deleteCollection);
  * family-member requests are this area's seeded ones plus those sent with the personal centre's AddWardmate, and an
@@ -29,7 +29,7 @@ public class NewsApi {
     static final int PAGE = 5;
 
     public static class Knowledge {
-        public String Article_ID, Article_Title;
+        public String Article_ID, Article_Title, Article_Content;
     }
 
     public static class Equipment {
@@ -77,6 +77,26 @@ public class NewsApi {
                 return "EquipmentList".equals(r.str("type")) ? api.equipmentList(r.str("attribution"), r.str("page")) : null;
             }
         });
+        s.route("/H5/remoteInfo.html", r -> {
+            synchronized (api) {
+                for (Knowledge k : api.knowledge) {
+                    if (k.Article_ID.equals(r.param("Remoteid"))) {
+                        return page(k.Article_Title, k.Article_Content);
+                    }
+                }
+                return null;
+            }
+        });
+        s.route("/H5/equipment.html", r -> {
+            synchronized (api) {
+                for (Equipment e : api.equipment) {
+                    if (e.EI_ID.equals(r.param("id"))) {
+                        return page(e.EI_Name, e.EI_profile);
+                    }
+                }
+                return null;
+            }
+        });
         s.route("/health/Notice/GetNotice", r -> {
             synchronized (api) {
                 return api.notice(r);
@@ -93,6 +113,12 @@ public class NewsApi {
             ImageIO.write(image, "png", out);
             return new HealthServer.Raw("image/png", out.toByteArray());
         });
+    }
+
+    /** The page of a knowledge item or a device: its title and its text. */
+    private static HealthServer.Raw page(String title, String text) throws java.io.UnsupportedEncodingException {
+        return new HealthServer.Raw("text/html; charset=utf-8",
+                ("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes("UTF-8"));
     }
 
     private Object equipmentList(String attribution, String page) {

@@ -2,6 +2,8 @@
  * Server stand-in: remote training (expert Q&A themes, their questions and answers, voice questions and answers,
  * likes, favourites, expert profiles, comments and follows) and the doctor-patient interaction board (doctors,
  * questions, answers, doctor comments). Starting data: the "training" key of seed.json; the rest is kept in memory.
+ * Favourites of questions live with the personal centre's favourites (CenterApi, types "3" and "4"), which also
+ * lists and removes them; the personal centre lists a user's own questions and followed experts from here.
  * Shared paths (Supplement, PersonalCenter, GetNotice, Healthy/Supplement) answer only this area's items and
  * return null for the others, so the areas routed before answer them.
  */
@@ -46,7 +48,6 @@ public class TrainingApi {
         public String id, theme, phone, content, time, type = "0";
         public int voiceLen;
         public final Set<String> likes = new LinkedHashSet<>();
-        public final Set<String> collectors = new LinkedHashSet<>();
         public final List<Post> answers = Collections.synchronizedList(new ArrayList<Post>());
     }
 
@@ -265,7 +266,7 @@ public class TrainingApi {
         return state(changed ? "True" : add ? "Already" : "False");
     }
 
-    /** Deleting one's own theme / board question, and removing a favourite of this area. */
+    /** Deleting one's own theme / board question. */
     private Object personalCenter(HealthServer.Request r) {
         String colltype = r.str("colltype");
         Post q = question(r.str("Article_ID"));
@@ -278,8 +279,6 @@ public class TrainingApi {
         switch (String.valueOf(r.str("type"))) {
             case "deleteParticipation":
                 return state(q.phone.equals(r.str("Phone")) && questions.remove(q) ? "True" : "False");
-            case "deleteCollection":
-                return q.collectors.remove(r.str("Phone")) ? state("True") : null;
             default:
                 return null;
         }
@@ -351,7 +350,7 @@ public class TrainingApi {
             Map<String, Object> row = row(p);
             if (p == q) {
                 row.put("Expression", String.valueOf(q.likes.size()));
-                row.put("collectInfo", q.collectors.contains(phone) ? "1" : "0");
+                row.put("collectInfo", server.education.favourite(phone, kind(q), q.id) ? "1" : "0");
                 row.put("isPoint", q.likes.contains(phone) ? 1 : 0);
             }
             rows.add(row);
@@ -374,11 +373,25 @@ public class TrainingApi {
         return state("True");
     }
 
+    /** Adds the question to the personal centre's favourites, as the list of 我的收藏 shows it. */
     private Object collect(Post q, String phone) {
         if (q == null || !registered(phone)) {
             return state("False");
         }
-        return state(q.collectors.add(phone) ? "True" : "Already");
+        if (server.education.favourite(phone, kind(q), q.id)) {
+            return state("Already");
+        }
+        synchronized (server.center) {
+            server.center.favourites.computeIfAbsent(phone, k -> new ArrayList<>()).add(map("type", kind(q), "Article_ID", q.id,
+                    "title", q.content, "time", q.time, "name", user(q.phone).name, "CollectionType", Integer.parseInt(q.type),
+                    "VoiceLen", q.voiceLen, "authorPhone", q.phone));
+        }
+        return state("True");
+    }
+
+    /** The favourite and participation type of a question: "3" of a theme, "4" of the interaction board. */
+    static String kind(Post q) {
+        return q.theme == null ? "4" : "3";
     }
 
     private Map<String, Object> profile(Doctor d, String phone) {
@@ -479,7 +492,7 @@ public class TrainingApi {
         return null;
     }
 
-    private static List<Doctor> sorted(Map<String, Doctor> map) {
+    static List<Doctor> sorted(Map<String, Doctor> map) {
         List<Doctor> list = new ArrayList<>(map.values());
         list.sort((a, b) -> a.Doctor_ID.compareTo(b.Doctor_ID));
         return list;

@@ -108,6 +108,7 @@ public class MainActivityTest {
         logIn("13800000001", "A0001", "0");
         MainActivity home = home();
         App.waitFor(() -> "高血压".equals(((TextView) home.findViewById(R.id.textDiagnosis)).getText().toString()));
+        assertEquals("硝苯地平 10mg 每日2次", ((TextView) home.findViewById(R.id.textBlood)).getText().toString());
         App.waitFor(() -> ((TextView) home.findViewById(R.id.textTitle)).getText().toString().contains("未读"));
         Class<?>[] screens = {MeasureCenterActivity.class, HealthReportActivity.class, ExpertsanswerActivity.class,
                 AskDoctorActivity.class, HealthEdutionActivity.class, HealthSettingsActivity.class,

@@ -82,9 +82,48 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
             convertView=View.inflate(context,R.layout.item_tuwenaddyao,null);
             viewHolder=new ViewHolder(convertView);
             convertView.setTag(viewHolder);
+            // One watcher each, added once: it writes into the entry of the row the view shows now
+            // (none while the view is given that row's text).
+            viewHolder.etName.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if(viewHolder.json!=null) viewHolder.json.setMedicineName(s.toString());
+
+                }
+            });
+            viewHolder.etJl.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if(viewHolder.json!=null) viewHolder.json.setMdose(s.toString());
+                }
+            });
         }else {
             viewHolder= (ViewHolder) convertView.getTag();
         }
+        viewHolder.json=null;
+        viewHolder.etName.setText(json.getMedicineName());
+        viewHolder.etJl.setText(json.getMdose());
+        viewHolder.json=json;
         viewHolder.imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,40 +168,6 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
                 onShowDialog.showDialogClick(v,position);
             }
         });
-        viewHolder.etName.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                json.setMedicineName(s.toString());
-
-            }
-        });
-        viewHolder.etJl.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                json.setMdose(s.toString());
-            }
-        });
-
         return convertView;
     }
 
@@ -196,6 +201,7 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
     }
 
     class ViewHolder{
+        TuWenJson.DataBean json;
         EditText etName,etJl;
         ImageView imgDel;
         Button butJian,butAdd;

@@ -3,6 +3,7 @@ package vellania.health.activity2;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +55,14 @@ public class TuWenWenZhenActivityTest {
         check(R.id.cb_yes2);
         ListView medicines = activity.findViewById(R.id.list_view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((EditText) medicines.getAdapter().getView(0, null, medicines).findViewById(R.id.etName)).setText("硝苯地平");
+        View row = medicines.getAdapter().getView(0, null, medicines);
+        ((EditText) row.findViewById(R.id.etName)).setText("苯磺酸氨氯地平");
+        ((EditText) row.findViewById(R.id.etJl)).setText("5");
+        activity.findViewById(R.id.tvAdd).performClick();
+        // the list lays out again and gives the row's view to the new row
+        row = medicines.getAdapter().getView(1, row, medicines);
+        ((EditText) row.findViewById(R.id.etName)).setText("阿托伐他汀钙");
+        ((EditText) row.findViewById(R.id.etJl)).setText("20");
 
         // grid 1's add slot → action sheet → gallery; the picker hands back a picture, which is uploaded
         int uploads = server.consult.uploads.size();
@@ -86,7 +94,8 @@ public class TuWenWenZhenActivityTest {
         assertEquals("1", q.Isallow);
         assertNull(q.Isgestation);
         assertTrue(server.consult.uploads.containsKey(q.mImg1));
-        assertTrue(q.medicineList, q.medicineList.contains("\"medicineName\":\"硝苯地平\""));
+        assertTrue(q.medicineList, q.medicineList.contains("\"Mdose\":\"5\",\"medicineName\":\"苯磺酸氨氯地平\""));
+        assertTrue(q.medicineList, q.medicineList.contains("\"Mdose\":\"20\",\"medicineName\":\"阿托伐他汀钙\""));
     }
 
     @Test

@@ -45,6 +45,12 @@ public class ContactsActivityTest {
     public void expertsDoctorsAndFriendsWithUnreadCountsSearchAndChat() {
         EMChatManager.getInstance().getConversation("d1").addMessage(EMMessage.createReceiveMessage("您好", "d1"));
         Centre.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "张三");
+        // 关注 on the expert's profile, as a remote-training theme opens it
+        ExpertInformationActivity profile = Robolectric.buildActivity(ExpertInformationActivity.class,
+                new Intent().putExtra("from", "ActivitydetailsActivity").putExtra("doctor_ID", "E2")).setup().get();
+        App.waitFor(() -> !"".equals(((TextView) profile.findViewById(R.id.tvName)).getText().toString()));
+        profile.findViewById(R.id.btAttention).performClick();
+        App.waitFor(() -> "取消关注".equals(((TextView) profile.findViewById(R.id.btAttention)).getText().toString()));
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView experts = activity.findViewById(R.id.expert_list);
         ListView doctors = activity.findViewById(R.id.doctor_list);
@@ -55,7 +61,7 @@ public class ContactsActivityTest {
         Centre.clickRow(experts, 0);
         Intent expert = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExpertInformationActivity.class.getName(), expert.getComponent().getClassName());
-        assertEquals("E1", expert.getStringExtra("doctor_ID"));
+        assertEquals("E2", expert.getStringExtra("doctor_ID"));
         friends.getAdapter().getView(0, null, friends).findViewById(R.id.btn_letter).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -67,7 +73,7 @@ public class ContactsActivityTest {
         App.type(activity.getWindow().getDecorView(), R.id.m_edit_search, "赵");
         activity.findViewById(R.id.ivSearch).performClick();
         App.waitFor(() -> activity.findViewById(R.id.search_list_view) != null
-                && Centre.count(activity.findViewById(R.id.search_list_view)) == 1);
+                && Centre.count(activity.findViewById(R.id.search_list_view)) == 2);
         Centre.clickRow(activity.findViewById(R.id.search_list_view), 0);
         assertEquals("InteractionActivity", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
     }

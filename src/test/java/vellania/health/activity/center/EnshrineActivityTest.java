@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,11 +26,13 @@ import java.util.List;
 import java.util.Map;
 
 import server.HealthServer;
+import server.TrainingApi;
 import vellania.health.App;
 import vellania.health.R;
 import vellania.health.activity.education.EducationVideoActivity;
 import vellania.health.activity.education.HealthInformationActivity;
 import vellania.health.activity.expertsanswer.ProblemdetailActivity;
+import vellania.health.activity.expertsanswer.Screens;
 import vellania.health.activity.news.InformDetailActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +110,33 @@ public class EnshrineActivityTest {
         activity.findViewById(R.id.delete_all).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         App.waitFor(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mine.isEmpty());
+    }
+
+    /** A question screen for the intent, once its question has come. */
+    private static ProblemdetailActivity question(Intent intent) {
+        ProblemdetailActivity detail = Robolectric.buildActivity(ProblemdetailActivity.class, intent).setup().get();
+        App.waitFor(() -> Screens.count(detail, R.id.lvContent) > 0);
+        return detail;
+    }
+
+    @Test
+    public void questionCollectedOnItsScreenIsListedAndUncollectedThere() {
+        mine.clear();
+        TrainingApi.Post q = server.training.questionsOf(null).get(0);
+        ProblemdetailActivity board = question(new Intent().putExtra("Article_ID", q.id).putExtra("from", "InteractionActivity"));
+        board.findViewById(R.id.ivcollect).performClick();
+        assertEquals("收藏成功", App.toast());
+        EnshrineActivity again = Robolectric.buildActivity(EnshrineActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) again.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
+        int header = rows.getHeaderViewsCount();
+        App.waitFor(() -> Centre.count(rows) == 1 + header + rows.getFooterViewsCount());
+        assertEquals(q.content, ((TextView) rows.getAdapter().getView(header, null, rows).findViewById(R.id.tvtheme)).getText().toString());
+        Centre.clickRow(rows, header);
+        ProblemdetailActivity collected = question(shadowOf(again).getNextStartedActivity());
+        ShadowToast.reset();
+        collected.findViewById(R.id.ivcollect).performClick();
+        assertEquals("已取消收藏", App.toast());
         assertTrue(mine.isEmpty());
     }
 

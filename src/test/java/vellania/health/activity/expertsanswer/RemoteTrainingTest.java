@@ -42,6 +42,7 @@ import vellania.health.activity.interaction.AskQuestionActivity;
 import vellania.health.utils.voiceutils.AudioRecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,11 +298,11 @@ public class RemoteTrainingTest {
         assertTrue(q.likes.contains("13800000001"));
         detail.findViewById(R.id.ivcollect).performClick();
         assertEquals("收藏成功", App.toast());
-        assertTrue(q.collectors.contains("13800000001"));
+        assertTrue(server.education.favourite("13800000001", "3", q.id));
         ShadowToast.reset();
         detail.findViewById(R.id.ivcollect).performClick();
         assertEquals("已取消收藏", App.toast());
-        assertTrue(q.collectors.isEmpty());
+        assertFalse(server.education.favourite("13800000001", "3", q.id));
         int shared = OnekeyShare.shown.size();
         detail.findViewById(R.id.ivShare).performClick();
         App.waitFor(() -> OnekeyShare.shown.size() > shared);

@@ -39,6 +39,7 @@ import vellania.health.activity.expertsanswer.entity.QuestionInfo;
 import vellania.health.utils.SharedPreferencesStartUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,8 @@ public class InteractionActivityTest {
         ExpertInformationActivity d = profile(shadowOf(board).getNextStartedActivity());
         assertEquals("科室：全科", ((TextView) d.findViewById(R.id.tvMajor)).getText().toString());
         assertEquals(android.view.View.INVISIBLE, d.findViewById(R.id.llEvaluate).getVisibility());
+        assertTrue(e.findViewById(R.id.btAttention).isShown());
+        assertFalse(d.findViewById(R.id.btAttention).isShown());
     }
 
     @Test

@@ -26,6 +26,7 @@ import vellania.health.module.UrlConstant;
 import vellania.health.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,11 @@ public class ManageActivityTest {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
+    /** What the page at url holds (the web view renders nothing here). */
+    private static String shown(String url) throws Exception {
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     @Test
     public void knowledgeListPagesAndOpensAnArticle() throws Exception {
         ListView list = list(0);
@@ -68,17 +74,21 @@ public class ManageActivityTest {
         ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
         App.waitFor(() -> rows(list) == 6);
         list.performItemClick(null, 1, 0);
-        assertEquals(UrlConstant.baseUrl + "/H5/remoteInfo.html?Userid=1&Remoteid=K1", openedPage());
+        String url = openedPage();
+        assertEquals(UrlConstant.baseUrl + "/H5/remoteInfo.html?Userid=1&Remoteid=K1", url);
+        assertTrue(shown(url).contains("<h1>高血压患者的居家监测</h1><p>每天早晚各测一次血压"));
     }
 
     @Test
-    public void equipmentTabShowsEquipmentAndOpensItsPage() {
+    public void equipmentTabShowsEquipmentAndOpensItsPage() throws Exception {
         activity.findViewById(R.id.tvequipment).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vpDemo)).getCurrentItem());
         ListView list = list(1);
         App.waitFor(() -> rows(list) == 2);
         EquipmentFragment equipment = (EquipmentFragment) activity.fragments[1];
         equipment.adapter.getView(0, null, list).findViewById(R.id.tv_go2_look).performClick();
-        assertEquals(server.url + "/H5/equipment.html?id=E1", openedPage());
+        String url = openedPage();
+        assertEquals(server.url + "/H5/equipment.html?id=E1", url);
+        assertTrue(shown(url).contains("<h1>电子血压计</h1><p>上臂式，自动上传测量结果</p>"));
     }
 }

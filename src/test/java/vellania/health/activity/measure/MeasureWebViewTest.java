@@ -42,9 +42,9 @@ public class MeasureWebViewTest {
         assertEquals(UrlConstant.getHelp, open("帮助中心", "Type", "Help"));
         assertEquals(UrlConstant.getAboutUs, open("关于我们", "Type", "AboutUs"));
         assertEquals(UrlConstant.getManual, open("医家医用户协议", "Type", "Manual"));
-        String knowledge = open("详情", "Type", "Knowledge", "Articleid", "7");
-        assertEquals(UrlConstant.KnowledgeInfo + "1&Remoteid=7", knowledge);
-        assertTrue(new HttpGetPost().getRequest(knowledge).contains("/H5/remoteInfo.html"));
+        String knowledge = open("详情", "Type", "Knowledge", "Articleid", "K1");
+        assertEquals(UrlConstant.KnowledgeInfo + "1&Remoteid=K1", knowledge);
+        assertTrue(new HttpGetPost().getRequest(knowledge).contains("高血压患者的居家监测"));
         String device = UrlConstant.baseUrl + "/H5/equipment.html";
         assertEquals(device, open("设备详情", "Type", "equipment", "url", device));
         assertNull(open("设备详情", "Type", "equipment", "url", "http://example.org/x.html"));

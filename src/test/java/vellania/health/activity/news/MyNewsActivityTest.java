@@ -210,16 +210,21 @@ public class MyNewsActivityTest {
         // page 2 has come (notices read by other tests may have moved these requests to page 1)
         App.waitFor(() -> activity.informAdapter.getCount() > firstPage || "没有更多通知".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(listed("N6") && listed("N7"));
+        java.util.function.Function<String, InformInfo> shown = id -> activity.informAdapter.list.stream()
+                .filter(i -> id.equals(i.getNotice_ID())).findFirst().get();
+        for (String id : new String[]{"N6", "N7"}) {
+            // each request names the user it comes from
+            String from = server.news.notices.get(PHONE).stream().filter(n -> id.equals(n.Notice_ID)).findFirst().get().from;
+            assertEquals(server.users.users.get(from).name + "请求添加您为家人", shown.apply(id).getNotice_Title());
+        }
         ShadowToast.reset();
-        int agree = activity.informAdapter.list.indexOf(activity.informAdapter.list.stream()
-                .filter(i -> "N6".equals(i.getNotice_ID())).findFirst().get());
+        int agree = activity.informAdapter.list.indexOf(shown.apply("N6"));
         activity.informAdapter.getView(agree, null, null).findViewById(R.id.btn_agree).performClick();
         assertEquals("添加成功", App.toast());
         assertFalse(listed("N6"));
         assertTrue(server.center.friends.get(PHONE).contains("13800000003"));
         ShadowToast.reset();
-        int refuse = activity.informAdapter.list.indexOf(activity.informAdapter.list.stream()
-                .filter(i -> "N7".equals(i.getNotice_ID())).findFirst().get());
+        int refuse = activity.informAdapter.list.indexOf(shown.apply("N7"));
         activity.informAdapter.getView(refuse, null, null).findViewById(R.id.btn_refuse).performClick();
         assertEquals("已经拒绝", App.toast());
         assertFalse(listed("N7"));
