@@ -395,6 +395,25 @@ public class CenterApi {
         return level;
     }
 
+    /** Whether the user's favourites hold the item of this type ("3", "4" questions, "5" articles, "6" lectures, "10" notices). */
+    public synchronized boolean favourite(String phone, String colltype, String id) {
+        for (Map<String, Object> row : favourites.getOrDefault(phone, new ArrayList<>())) {
+            if (colltype.equals(String.valueOf(row.get("type"))) && id.equals(String.valueOf(row.get("Article_ID")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds a favourite row (its "type" and "Article_ID" name the item) of any area; false when it is there already. */
+    public synchronized boolean collect(String phone, Map<String, Object> row) {
+        if (favourite(phone, String.valueOf(row.get("type")), String.valueOf(row.get("Article_ID")))) {
+            return false;
+        }
+        favourites.computeIfAbsent(phone, k -> new ArrayList<>()).add(row);
+        return true;
+    }
+
     /** The experts of remote training that the user follows (关注). */
     private List<Contact> followed(String phone) {
         List<Contact> list = new ArrayList<>();

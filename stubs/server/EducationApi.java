@@ -148,7 +148,7 @@ public class EducationApi {
                 rows.add(map("Article_ID", a.Article_ID, "Article_Title", a.Article_Title, "Article_Author", a.Article_Author,
                         "Article_ReleaseTime", a.Article_ReleaseTime, "Article_Content", a.Article_Content, "Article_UserImg", "",
                         "Article_ReadCount", String.valueOf(a.Article_ReadCount), "Article_ThumbUp", String.valueOf(a.likes.size()),
-                        "isPoint", a.likes.contains(phone) ? 1 : 0, "collectInfo", favourite(phone, "5", a.Article_ID) ? 1 : 0));
+                        "isPoint", a.likes.contains(phone) ? 1 : 0, "collectInfo", server.center.favourite(phone, "5", a.Article_ID) ? 1 : 0));
                 for (Comment c : a.comments) {
                     UserApi.User u = server.users.users.get(c.phone);
                     rows.add(map("Article_Author", u.name, "Article_ReleaseTime", c.Time, "Article_Content", c.Content,
@@ -178,12 +178,12 @@ public class EducationApi {
             }
             case "informationCollection": {
                 Article a = article(r.str("Article_ID"));
-                return collect(me, "5", a == null ? null : map("type", "5", "Article_ID", a.Article_ID, "title", a.Article_Title,
+                return collect(me, a == null ? null : map("type", "5", "Article_ID", a.Article_ID, "title", a.Article_Title,
                         "time", a.Article_ReleaseTime, "name", a.Article_Author, "img", a.Article_Img1, "answerCount", a.comments.size()));
             }
             case "LectureCollection": {
                 Lecture l = lecture(r.str("Video_ID"));
-                return collect(me, "6", l == null ? null : map("type", "6", "Article_ID", l.Video_ID, "title", l.Video_Title,
+                return collect(me, l == null ? null : map("type", "6", "Article_ID", l.Video_ID, "title", l.Video_Title,
                         "img", l.Video_Path, "VImg", l.Video_Img, "playCount", String.valueOf(l.playCount), "answerCount", l.comments.size()));
             }
             case "LectureList": {
@@ -271,35 +271,18 @@ public class EducationApi {
     }
 
     /** Adds a row (null if the article or lecture does not exist) to the personal centre's favourites. */
-    private Object collect(UserApi.User me, String colltype, Map<String, Object> row) {
+    private Object collect(UserApi.User me, Map<String, Object> row) {
         if (me == null || row == null) {
             return state(false);
         }
-        if (favourite(me.phone, colltype, (String) row.get("Article_ID"))) {
-            return list(map("state", "Already"));
-        }
-        synchronized (server.center) {
-            server.center.favourites.computeIfAbsent(me.phone, k -> new ArrayList<>()).add(row);
-        }
-        return state(true);
-    }
-
-    public boolean favourite(String phone, String colltype, String id) {
-        synchronized (server.center) {
-            for (Map<String, Object> row : server.center.favourites.getOrDefault(phone, new ArrayList<>())) {
-                if (colltype.equals(String.valueOf(row.get("type"))) && id.equals(String.valueOf(row.get("Article_ID")))) {
-                    return true;
-                }
-            }
-            return false;
-        }
+        return server.center.collect(me.phone, row) ? state(true) : list(map("state", "Already"));
     }
 
     private Map<String, Object> article(Article a, String phone) {
         return map("Article_ID", a.Article_ID, "Article_Author", a.Article_Author, "Article_ReleaseTime", a.Article_ReleaseTime,
                 "Article_Title", a.Article_Title, "Article_AnswerCount", a.comments.size(), "Atype", a.Atype,
                 "Article_Img1", url(a.Article_Img1), "Article_Img2", url(a.Article_Img2), "Article_Img3", url(a.Article_Img3),
-                "collectInfo", favourite(phone, "5", a.Article_ID) ? 1 : 0, "Article_ReadCount", a.Article_ReadCount);
+                "collectInfo", server.center.favourite(phone, "5", a.Article_ID) ? 1 : 0, "Article_ReadCount", a.Article_ReadCount);
     }
 
     private Map<String, Object> lecture(Lecture l, String phone) {
@@ -307,7 +290,7 @@ public class EducationApi {
                 "Video_PlayCount", String.valueOf(l.playCount), "Video_AnswerCount", String.valueOf(l.comments.size()),
                 "Video_ThumbUpCount", String.valueOf(l.likes.size()), "Video_Speakers", l.Video_Speakers,
                 "Video_Profile", l.Video_Profile, "Video_Uploader", l.Video_Uploader, "Video_UploadTime", l.Video_UploadTime,
-                "collectInfo", favourite(phone, "6", l.Video_ID) ? "1" : "0", "Video_Img", url(l.Video_Img),
+                "collectInfo", server.center.favourite(phone, "6", l.Video_ID) ? "1" : "0", "Video_Img", url(l.Video_Img),
                 "IsPoint", l.likes.contains(phone) ? 1 : 0);
     }
 

@@ -168,7 +168,7 @@ public class NewsApi {
                 if (n != null) {
                     details.add(map("Notice_ID", n.Notice_ID, "Notice_Title", n.Notice_Title, "Notice_Time", n.Notice_Time,
                             "Notice_Details", n.Notice_Details.replace("{url}", server.url),
-                            "collectInfo", favourite(phone, id) != null ? "1" : "0"));
+                            "collectInfo", server.center.favourite(phone, "10", id) ? "1" : "0"));
                 }
                 return details;
             case "ReadNotice":
@@ -185,14 +185,8 @@ public class NewsApi {
                 if (n == null) {
                     return state(false);
                 }
-                if (favourite(phone, id) != null) {
-                    return list(map("state", "Already"));
-                }
-                synchronized (server.center) {
-                    server.center.favourites.computeIfAbsent(phone, k -> new ArrayList<>())
-                            .add(map("type", "10", "Article_ID", id, "title", n.Notice_Title, "time", n.Notice_Time));
-                }
-                return state(true);
+                return server.center.collect(phone, map("type", "10", "Article_ID", id, "title", n.Notice_Title,
+                        "time", n.Notice_Time)) ? state(true) : list(map("state", "Already"));
             case "Agree":
                 n = find(myNotices, id);
                 if (n == null || !"2".equals(n.Notice_Type)) {
@@ -247,18 +241,6 @@ public class NewsApi {
             }
         }
         return n.Article_ID;
-    }
-
-    /** The personal centre's favourite row of this notice, or null. */
-    private Map<String, Object> favourite(String phone, String id) {
-        synchronized (server.center) {
-            for (Map<String, Object> row : server.center.favourites.getOrDefault(phone, new ArrayList<>())) {
-                if ("10".equals(String.valueOf(row.get("type"))) && id.equals(String.valueOf(row.get("Article_ID")))) {
-                    return row;
-                }
-            }
-        }
-        return null;
     }
 
     private int unreadReminders(String phone) {

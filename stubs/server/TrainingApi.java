@@ -350,7 +350,7 @@ public class TrainingApi {
             Map<String, Object> row = row(p);
             if (p == q) {
                 row.put("Expression", String.valueOf(q.likes.size()));
-                row.put("collectInfo", server.education.favourite(phone, kind(q), q.id) ? "1" : "0");
+                row.put("collectInfo", server.center.favourite(phone, kind(q), q.id) ? "1" : "0");
                 row.put("isPoint", q.likes.contains(phone) ? 1 : 0);
             }
             rows.add(row);
@@ -378,15 +378,9 @@ public class TrainingApi {
         if (q == null || !registered(phone)) {
             return state("False");
         }
-        if (server.education.favourite(phone, kind(q), q.id)) {
-            return state("Already");
-        }
-        synchronized (server.center) {
-            server.center.favourites.computeIfAbsent(phone, k -> new ArrayList<>()).add(map("type", kind(q), "Article_ID", q.id,
-                    "title", q.content, "time", q.time, "name", user(q.phone).name, "CollectionType", Integer.parseInt(q.type),
-                    "VoiceLen", q.voiceLen, "authorPhone", q.phone));
-        }
-        return state("True");
+        return state(server.center.collect(phone, map("type", kind(q), "Article_ID", q.id, "title", q.content, "time", q.time,
+                "name", user(q.phone).name, "CollectionType", Integer.parseInt(q.type), "VoiceLen", q.voiceLen,
+                "authorPhone", q.phone)) ? "True" : "Already");
     }
 
     /** The favourite and participation type of a question: "3" of a theme, "4" of the interaction board. */

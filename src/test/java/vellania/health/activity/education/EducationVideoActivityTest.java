@@ -146,11 +146,11 @@ public class EducationVideoActivityTest {
         open("V2");
         activity.findViewById(R.id.ivcollect).performClick();
         assertEquals("收藏成功", App.toast());
-        assertTrue(server.education.favourite(PHONE, "6", "V2"));
+        assertTrue(server.center.favourite(PHONE, "6", "V2"));
         ShadowToast.reset();
         activity.findViewById(R.id.ivcollect).performClick();
         assertEquals("已取消收藏", App.toast());
-        assertFalse(server.education.favourite(PHONE, "6", "V2"));
+        assertFalse(server.center.favourite(PHONE, "6", "V2"));
     }
 
     @Test

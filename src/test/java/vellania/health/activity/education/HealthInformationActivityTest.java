@@ -99,11 +99,11 @@ public class HealthInformationActivityTest {
     public void favouriteAndUnfavourite() {
         activity.findViewById(R.id.ivcollect).performClick();
         assertEquals("收藏成功", App.toast());
-        assertTrue(server.education.favourite(PHONE, "5", "A2"));
+        assertTrue(server.center.favourite(PHONE, "5", "A2"));
         ShadowToast.reset();
         activity.findViewById(R.id.ivcollect).performClick();
         assertEquals("已取消收藏", App.toast());
-        assertFalse(server.education.favourite(PHONE, "5", "A2"));
+        assertFalse(server.center.favourite(PHONE, "5", "A2"));
     }
 
     @Test

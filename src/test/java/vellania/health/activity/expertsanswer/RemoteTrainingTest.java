@@ -298,11 +298,11 @@ public class RemoteTrainingTest {
         assertTrue(q.likes.contains("13800000001"));
         detail.findViewById(R.id.ivcollect).performClick();
         assertEquals("收藏成功", App.toast());
-        assertTrue(server.education.favourite("13800000001", "3", q.id));
+        assertTrue(server.center.favourite("13800000001", "3", q.id));
         ShadowToast.reset();
         detail.findViewById(R.id.ivcollect).performClick();
         assertEquals("已取消收藏", App.toast());
-        assertFalse(server.education.favourite("13800000001", "3", q.id));
+        assertFalse(server.center.favourite("13800000001", "3", q.id));
         int shared = OnekeyShare.shown.size();
         detail.findViewById(R.id.ivShare).performClick();
         App.waitFor(() -> OnekeyShare.shown.size() > shared);
