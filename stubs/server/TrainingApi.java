@@ -90,6 +90,7 @@ public class TrainingApi {
             Post p = post(q.has("theme") ? q.get("theme").getAsString() : null, q.get("phone").getAsString(),
                     q.get("content").getAsString(), "0", 0);
             p.time = q.get("time").getAsString();
+            p.id = q.has("id") ? q.get("id").getAsString() : p.id;
             if (q.has("voiceLen")) {
                 p.type = "1";
                 p.voiceLen = q.get("voiceLen").getAsInt();

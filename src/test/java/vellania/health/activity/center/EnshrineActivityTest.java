@@ -33,6 +33,7 @@ import vellania.health.activity.education.EducationVideoActivity;
 import vellania.health.activity.education.HealthInformationActivity;
 import vellania.health.activity.expertsanswer.ProblemdetailActivity;
 import vellania.health.activity.expertsanswer.Screens;
+import vellania.health.activity.expertsanswer.entity.QuestionInfo;
 import vellania.health.activity.news.InformDetailActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,11 @@ public class EnshrineActivityTest {
     @SuppressWarnings("unchecked")
     public void pagesOfEveryTypeOpenTheirScreens() throws Exception {
         assertEquals(ProblemdetailActivity.class.getName(), opened(0));
-        assertEquals(ProblemdetailActivity.class.getName(), opened(1));
+        // A seeded favourite opens the question that it names, with its answer.
+        Centre.clickRow(list, 1 + list.getHeaderViewsCount());
+        ProblemdetailActivity board = question(shadowOf(activity).getNextStartedActivity());
+        App.waitFor(() -> Screens.count(board, R.id.lvContent) == 2);
+        assertEquals("最近总是头晕，需要检查什么？", shown(board));
         assertEquals(HealthInformationActivity.class.getName(), opened(2));
         Centre.clickRow(list, 3 + list.getHeaderViewsCount());
         Intent video = shadowOf(activity).getNextStartedActivity();
@@ -120,6 +125,10 @@ public class EnshrineActivityTest {
         return detail;
     }
 
+    private static String shown(ProblemdetailActivity detail) {
+        return ((QuestionInfo) Screens.data(detail, R.id.lvContent).getItem(0)).getContent();
+    }
+
     @Test
     public void questionCollectedOnItsScreenIsListedAndUncollectedThere() {
         mine.clear();
@@ -142,7 +151,7 @@ public class EnshrineActivityTest {
 
     @Test
     public void voiceFavouritePlays() {
-        String url = server.url + "/Voice/q1.amr";
+        String url = server.url + "/Voice/Q1.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         View play = row.findViewById(R.id.ll_play);
@@ -150,5 +159,8 @@ public class EnshrineActivityTest {
         play.performClick();
         AnimationDrawable animation = (AnimationDrawable) row.findViewById(R.id.iv2).getBackground();
         App.waitFor(animation::isRunning);
+        // It is the recording of the question that the row opens.
+        Centre.clickRow(list, list.getHeaderViewsCount());
+        assertEquals(url, shown(question(shadowOf(activity).getNextStartedActivity())));
     }
 }
