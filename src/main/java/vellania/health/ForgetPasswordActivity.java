@@ -43,7 +43,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
     private WaitDialog mDialog;//等待进度框
 
-    String strCheck="-1";//验证码凭证
+    String strCheck=null;//验证码凭证
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                 }else if (TextUtils.isEmpty(mPassword.getText().toString())) {
                     Toast.makeText(ForgetPasswordActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
-                }else if (!mUserName.getText().toString().equals(phone)) {
+                }else if (!mUserName.getText().toString().trim().equals(phone)) {
                     Toast.makeText(ForgetPasswordActivity.this, "手机号有变动", Toast.LENGTH_SHORT).show();
                     return;
                 }  else if (TextUtils.isEmpty(mCheck.getText().toString())) {
@@ -119,15 +119,15 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                 }else if (!mPassword.getText().toString().equals(mRepeat.getText().toString())) {
                     Toast.makeText(ForgetPasswordActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
-                }else if (!strCheck.equals(mCheck.getText().toString())) {
+                }else if (strCheck == null || !strCheck.equals(mCheck.getText().toString())) {
                     Toast.makeText(ForgetPasswordActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
                     return;
-                }else if(!DStringTools.isMobileNO(mUserName.getText().toString())) {
+                }else if(!DStringTools.isMobileNO(mUserName.getText().toString().trim())) {
                     Toast.makeText(ForgetPasswordActivity.this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
                     return;
                 } else	{//进行提交
                     Map<String ,String> map = new HashMap<>();
-                    map.put("UserName", mUserName.getText().toString());
+                    map.put("UserName", mUserName.getText().toString().trim());
                     map.put("Password", mPassword.getText().toString());
                     new InitThread("md5").execute(UrlConstant.postForgetr, "GetPassword",GsonTools.getMapJson(map));
                 }
@@ -173,13 +173,13 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                 if ("0".equals(map.get("Status") + "")) {
 
                     //修改本地账户信息
-                    String phone= mUserName.getText().toString();
+                    String phone= mUserName.getText().toString().trim();
                     String pwd = mPassword.getText().toString();
                     if (HealthSettingsLogic.isUserExits(ForgetPasswordActivity.this,phone)) {
                         HealthSettingsLogic.UpdateUserpass(ForgetPasswordActivity.this,phone,pwd);
                     }
                     Intent intent = new Intent();
-                    intent.putExtra("phone", mUserName.getText() + "");
+                    intent.putExtra("phone", phone);
                     intent.putExtra("password",mPassword.getText()+ "");
                     ForgetPasswordActivity.this.setResult(RESULT_OK, intent);
                     ToastHelper.showToast(ForgetPasswordActivity.this, "重设密码成功",Toast.LENGTH_SHORT);
@@ -230,11 +230,12 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         protected void onPostExecute(Object result) {
             if (map != null && map.size()>0) {
                 if ("0".equals(map.get("Status") + "")) {
-                    strCheck = map.get("Verification")+"";
+                    Object code = map.get("Verification");
+                    strCheck = code != null ? code + "" : null;
                     Toast.makeText(ForgetPasswordActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                 }
             }
-            if (map == null || map.size()<0 || "1".equals(map.get("Status") + "")) {
+            if (map == null || map.size()==0 || "1".equals(map.get("Status") + "")) {
                 Toast.makeText(ForgetPasswordActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
         }

@@ -55,4 +55,13 @@ public class ForgetPasswordActivityTest {
         App.click(activity.getWindow().getDecorView(), R.id.forget_enter);
         assertEquals("两次密码不一致", App.toast());
     }
+
+    @Test
+    public void trailingSpaceAfterTheCodeIsTheSamePhone() {
+        App.type(activity.getWindow().getDecorView(), R.id.forget_userName, "13800000003 ");
+        App.type(activity.getWindow().getDecorView(), R.id.forget_repeat, "654321");
+        App.click(activity.getWindow().getDecorView(), R.id.forget_enter);
+        App.waitFor(activity::isFinishing);
+        assertEquals("13800000003", shadowOf(activity).getResultIntent().getStringExtra("phone"));
+    }
 }
