@@ -244,10 +244,12 @@ public class NewDoctorActivity extends Activity implements View.OnClickListener 
         Map<String, Object> mapAdvice;
         List<Map<String, Object>> listPrescription;
         List<Map<String, Object>> listHealth;
+        private WaitDialog dialog;
 
         @Override
         protected void onPreExecute() {
-            mDialog.show();
+            dialog = mDialog;
+            dialog.show();
         }
 
         @Override
@@ -286,7 +288,7 @@ public class NewDoctorActivity extends Activity implements View.OnClickListener 
 
         @Override
         protected void onPostExecute(Object result) {
-            mDialog.dismiss();
+            dialog.dismiss();
             if (mapAdvice != null) {
                 if (mapAdvice.get("CreateDate") != null) {
                     mTextDate.setText("" + mapAdvice.get("CreateDate"));
