@@ -151,7 +151,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 	    @Override  
 	    protected void onPostExecute(Object result) {
 	    	mDialog.dismiss();
-	    	if(mList != null && 1 == mNumber){
+	    	if(mList != null && mAdapter == null){
 	    		mListData.addAll(mList);
 				mAdapter = new NewsAdapter(NewsActivity.this, mListData);
 				mListViewBefore.setAdapter(mAdapter);
@@ -162,6 +162,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				mAdapter.notifyDataSetChanged();			
 	    	}
 	    	if(mList == null){
+	    		mNumber -= 1;
 	    		Toast.makeText(NewsActivity.this, "没有更多信息", Toast.LENGTH_SHORT).show();
 	    	}
 	    }
