@@ -85,7 +85,7 @@ public class StartActivity extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("aaa", e.getMessage());
+                        Log.e("aaa", String.valueOf(e.getMessage()));
                         Toast.makeText(StartActivity.this, "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(StartActivity.this, MainActivity.class));
                         finish();
@@ -116,6 +116,8 @@ public class StartActivity extends Activity {
 
     private void setUserInformation(LoginDateBean loginDateBean) {
         if (loginDateBean == null) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
             return;
         }
         String archivesCode = loginDateBean.getArchivesCode();
