@@ -546,7 +546,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(Object result) {
 			mDialog.dismiss();
 			if (map != null) {
-				if ("0".equals(map.get("Status").toString())) {
+				if ("0".equals(String.valueOf(map.get("Status")))) {
 					spUtils.setUserImage("" + map.get("ImageUrl"));
 					MySetImageUtils.setimagebyResourcesId(CenterActivity.this,
 							mIvhead, "" + map.get("ImageUrl"),
@@ -556,6 +556,8 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 				} else {
 					Toast.makeText(CenterActivity.this, "更新头像失败", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(CenterActivity.this, "更新头像失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -687,6 +689,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(CenterActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
