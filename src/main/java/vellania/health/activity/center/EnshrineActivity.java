@@ -259,6 +259,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 									@Override
 									public void run() {
 										enshrineInfoList.remove(deleteList.remove(0));
+										adapter.notifyDataSetChanged();
 										if (deleteList.size()>0){
 											delete(deleteList.get(0),delete,this);
 										}else{
@@ -327,6 +328,9 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			public void unDeleted() {
 				Toast.makeText(EnshrineActivity.this, "删除失败", Toast.LENGTH_LONG).show();
 				dialog.dismiss();
+				checkedSet.clear();
+				adapter.notifyDataSetChanged();
+				getFirstEInfoFromNet(null);
 			}
 		};
 		deleteUtils.deleteEnshrine();
@@ -352,10 +356,12 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 					});
 				}else{
 					delete(enshrineInfoList.remove(0),dialog,this);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		};
 		delete(enshrineInfoList.remove(0),dialog,runnable);
+		adapter.notifyDataSetChanged();
 	}
 
 	private void findViewById() {
@@ -377,7 +383,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				intpage = ++pageIndex;
+				intpage = pageIndex + 1;
 				getEInfoFromNet(null);
 			}
 		});
@@ -410,10 +416,12 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void init(List<EnshrineInfo> list, String message,String lenth) {
 				if("1".equals(message)&&(list==null||list.size()==0)){
+					enshrineInfoList.clear();
+					checkedSet.clear();
 					mListView.setAdapter(null);
 				}
 				if (list!= null && list.size() > 0) {
-					if("1".equals(message)){
+					if("1".equals(message) || adapter == null){
 						checkedSet.clear();
 						enshrineInfoList = list;
 						adapter=new MyLAdapter(enshrineInfoList);
@@ -423,6 +431,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 						adapter.notifyDataSetChanged();
 						mPullToRefreshListView.onRefreshComplete();
 					}
+					pageIndex = Integer.parseInt(message);
 					mPullToRefreshListView.onRefreshComplete();
 				}else{
 					mPullToRefreshListView.onRefreshComplete();
@@ -583,6 +592,13 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adList.clear();
+		viewList.clear();
+	}
+
 	private void setEdit(boolean isEdit) {
 		this.isEdit = isEdit;
 		if (isEdit){
@@ -617,7 +633,9 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 		ImageView imageView = (ImageView) view.getTag();
 		// 网络录音
 		currentAnimation = (AnimationDrawable) imageView.getBackground();
-		adList.add(currentAnimation);
+		if (!adList.contains(currentAnimation)) {
+			adList.add(currentAnimation);
+		}
 		String path = imageView.getTag().toString();
 		if (view.equals(viewList.size() > 0 ? viewList.getFirst() : null)
 				&& playState) {// 已播放过此语音，为停止播放操作
@@ -646,6 +664,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			if (path != null && !"".equals(path)) {
 				MyLogger.i("nanleiting", "未 播放=voicepath=" + path);
 
+				viewList.clear();
 				viewList.addFirst(view);
 				postMedia(path);
 			}
@@ -658,21 +677,11 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			mediaPlayer2 = new MediaPlayer();
+			MediaPlayer player = new MediaPlayer();
 			try {
-				mediaPlayer2.setDataSource((String) params[0]);
-				mediaPlayer2.prepare();
-				mediaPlayer2.start();
-				currentAnimation.start();
-				playState = true;
-				mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-					@Override
-					public void onCompletion(MediaPlayer mp) {
-						currentAnimation.stop();
-						currentAnimation.selectDrawable(0);
-						playState = false;
-					}
-				});
+				player.setDataSource((String) params[0]);
+				player.prepare();
+				return player;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -680,7 +689,34 @@ public class EnshrineActivity extends Activity implements View.OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			player.release();
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (result == null) {
+				return;
+			}
+			if (mediaPlayer2 != null) {
+				mediaPlayer2.release();
+			}
+			mediaPlayer2 = (MediaPlayer) result;
+			mediaPlayer2.start();
+			currentAnimation.start();
+			playState = true;
+			mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					currentAnimation.stop();
+					currentAnimation.selectDrawable(0);
+					playState = false;
+					mp.release();
+					if (mediaPlayer2 == mp) {
+						mediaPlayer2 = null;
+					}
+				}
+			});
 		}
 	}
 
