@@ -1,6 +1,7 @@
 package vellania.health.activity.center;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,15 +121,18 @@ public class ScoreDetailActivity extends Activity {
 		
 				holder = new ViewHolder();
 				convertView =LayoutInflater.from(ScoreDetailActivity.this).inflate(R.layout.deltail_item, null);
-				if(position == 0){
-					convertView.setBackgroundResource(R.color.center_top_light_blue);
-				}
+				holder.bg = convertView.getBackground();
 				holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 				holder.tvScore = (TextView) convertView.findViewById(R.id.tv_score);
 				holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
+			}
+			if(position == 0){
+				convertView.setBackgroundResource(R.color.center_top_light_blue);
+			}else{
+				convertView.setBackgroundDrawable(holder.bg);
 			}
 			DetailEntity d = result.get(position);
 			holder.tvName.setText(d.getPresentInfo_ID()); // 商品名称
@@ -143,6 +147,8 @@ public class ScoreDetailActivity extends Activity {
 			TextView tvScore;
 			//兑换日期
 			TextView tvTime;
+			//原始背景
+			Drawable bg;
 		}
 	}
 }
