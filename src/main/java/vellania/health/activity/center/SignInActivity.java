@@ -175,6 +175,7 @@ public class SignInActivity extends Activity implements
 					setResult(RESULT_OK,intent);
 					tvSignInfo.setText("今日已签到");
 				}else if("False".equals(result)){
+					imbSignIn.setEnabled(true);
 					Toast.makeText(SignInActivity.this, "签到失败", Toast.LENGTH_SHORT).show();;
 					
 				}
