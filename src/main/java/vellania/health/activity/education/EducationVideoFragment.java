@@ -316,7 +316,7 @@ public class EducationVideoFragment extends Fragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						// 上拉加载下一页评论
-						intpage = ++commentPage;
+						intpage = commentPage + 1;
 						getComment();
 					}
 				});
@@ -416,7 +416,7 @@ public class EducationVideoFragment extends Fragment {
 
 				if (initNoticeList != null && initNoticeList.size() > 0) {
 
-					if ("1".equals(len2)) {
+					if ("1".equals(len2) || ladapter == null) {
 
 						len = RamStr;
 						questionInfolists = initNoticeList;
@@ -428,6 +428,7 @@ public class EducationVideoFragment extends Fragment {
 						questionInfolists.addAll(initNoticeList);
 						ladapter.notifyDataSetChanged();
 					}
+					commentPage = Integer.parseInt(len2);
 					mPullrefreshScroll.onRefreshComplete();
 				} else {
 					// 评论已经加载完毕
@@ -715,6 +716,9 @@ public class EducationVideoFragment extends Fragment {
 
 	// 点赞或取消点赞
 	private void myattention(String id, String type) {
+		if (mVideoInfo == null) {
+			return;
+		}
 		if (mVideoInfo.getIsPoint() == 0) {
 			new PraiseUtils(phoneNumb, type, getActivity()) {
 
@@ -847,16 +851,31 @@ public class EducationVideoFragment extends Fragment {
 		Bitmap image = null;
 		AssetManager am = getActivity().getAssets();
 
+		InputStream is = null;
+		FileOutputStream out = null;
 		try {
-			InputStream is = am.open("img/" + fileName);
+			is = am.open("img/" + fileName);
 			image = BitmapFactory.decodeStream(is);
-			FileOutputStream out = new FileOutputStream(dir + "/" + fileName);
+			out = new FileOutputStream(dir + "/" + fileName);
 			image.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return image;
