@@ -99,9 +99,9 @@ private void InitView(View view, final HealthCathedraFragment context) {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
 				mDialog=new WaitDialog(getActivity(),"正在加载...",R.drawable.waiting_gif);
-				// initPage is advanced before the request, so it counts pages asked for. From a
+				// initPage counts pages loaded and advances only once a page arrives. From a
 				// fresh page 1, the first pull-up asks for page 2.
-				nowPage=++initPage;
+				nowPage=initPage+1;
 				getDataFromNet(nowPage);
 			}
 
@@ -125,10 +125,10 @@ private void getDataFromNet(final int nowPage) {
         public void init(List<VideoInfo> list, String pageNo, String jsonAll) {
             // A null or empty result keeps the current list and only ends the pull indicator.
             if (list != null && list.size() > 0) {
-                // Page "1" replaces the list and builds a new adapter. Later pages are added to
-                // the same list object the adapter already holds, so notifyDataSetChanged is
-                // enough.
-                if ("1".equals(pageNo)) {
+                // Page "1", or any page while no adapter exists yet, replaces the list and builds
+                // a new adapter. Later pages are added to the same list object the adapter already
+                // holds, so notifyDataSetChanged is enough.
+                if ("1".equals(pageNo) || mGAdapter == null) {
                     videolists = list;
                     mGAdapter=new MyGridAdapter(videolists);
                     gvVideo.setAdapter(mGAdapter);
@@ -138,6 +138,7 @@ private void getDataFromNet(final int nowPage) {
                 	mGAdapter.notifyDataSetChanged();
                     mPullRefreshGridView.onRefreshComplete();
                 }
+                initPage = nowPage;
                 // onRefreshComplete is reached on every path; otherwise the pull header would stay
                 // visible.
                 mPullRefreshGridView.onRefreshComplete();
