@@ -392,18 +392,32 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
 
         AssetManager am = this.getAssets();
         Bitmap image = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = am.open("img/" + filename);
+            is = am.open("img/" + filename);
             image = BitmapFactory.decodeStream(is);
             // 将copy到sd中去
-            FileOutputStream fos = new FileOutputStream(path + "/" + filename);
+            fos = new FileOutputStream(path + "/" + filename);
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
-
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return image;
