@@ -77,7 +77,9 @@ public class HealthMessageFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (isrefush) {
-			getDataFromNet(1);
+			initPage = 1;
+			nowPage = 1;
+			getDataFromNet(nowPage);
 			HealthMessageFragment.isrefush = false;
 		}
 	}
@@ -141,6 +143,8 @@ public class HealthMessageFragment extends Fragment {
 
 			@Override
 			public void noData() {
+				// The page that brought nothing is asked for again by the next pull-up.
+				initPage = nowPage - 1;
 				HealthMessageFragment.this.mDialog.dismiss();
 				BaseToast.show2(HealthMessageFragment.this.getActivity(),
 						"没有更多数据");

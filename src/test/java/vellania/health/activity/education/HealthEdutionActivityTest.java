@@ -98,6 +98,21 @@ public class HealthEdutionActivityTest {
     }
 
     @Test
+    public void reloadOnReturnThenPullUpShowsPageTwoAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<HealthEdutionActivity> screen =
+                Robolectric.buildActivity(HealthEdutionActivity.class).setup();
+        ListView articles = (ListView) list(screen.get(), R.id.lvArticle);
+        App.waitFor(() -> rows(articles) == 4);
+        pull(screen.get().findViewById(R.id.lvArticle), true);
+        App.waitFor(() -> rows(articles) == 6);
+        HealthMessageFragment.isrefush = true;
+        screen.pause().resume();
+        App.waitFor(() -> rows(articles) == 4);
+        pull(screen.get().findViewById(R.id.lvArticle), true);
+        App.waitFor(() -> rows(articles) == 6);
+    }
+
+    @Test
     public void topicListsItsArticles() {
         Intent intent = new Intent(activity, SubjectListActivity.class).putExtra("subjectId", "T1")
                 .putExtra("imageUrl", server.url + "/Images/Education/t1.png");
