@@ -13,6 +13,7 @@ import vellania.health.utils.newulrucacheutil.DiskLruCacheUtil;
 import vellania.health.utils.newulrucacheutil.LruCacheUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -48,7 +49,16 @@ public class SetVideoBitMap {
           // Disk-cached images are decoded at a quarter of their width and height, e.g. 200x200
           // stored becomes 50x50. A disk hit is not copied into the memory cache.
           options.inSampleSize = 4;
-          Bitmap bm = BitmapFactory.decodeStream(is, null, options);
+          Bitmap bm;
+          try {
+            bm = BitmapFactory.decodeStream(is, null, options);
+          } finally {
+            try {
+              is.close();
+            } catch (IOException e) {
+              // Ignore failures while closing.
+            }
+          }
           ivpic.setImageBitmap(bm);
           isgetput = false;
         }
