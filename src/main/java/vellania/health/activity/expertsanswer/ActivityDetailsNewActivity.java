@@ -104,6 +104,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 	private String AQ_ID;
 	private static boolean playState;// 录音播放状态
 	private static MediaPlayer mediaPlayer2;
+	private static PlayMediaTask playTask;
 	private static AnimationDrawable ad2;
 	private static List<AnimationDrawable> adList = new ArrayList<AnimationDrawable>();
 	private static LinkedList<View> viewList = new LinkedList<View>();
@@ -842,7 +843,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 			super.onPostExecute(result);
 			if (result != null) {
 				if ("0".equals(newHot)) {
-					if ("1".equals(page)) {
+					if ("1".equals(page) || newadapter == null) {
 						newlist = result;
 						newadapter = new AnswerAdapter<QuestionEntity>(
 								ActivityDetailsNewActivity.this,
@@ -858,7 +859,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 					mNewPullrefreshlist.onRefreshComplete();
 					mDialog.dismiss();
 				} else if ("1".equals(newHot)) {
-					if ("1".equals(page)) {
+					if ("1".equals(page) || hotadapter == null) {
 						hotlist = result;
 						hotadapter = new AnswerAdapter<QuestionEntity>(
 								ActivityDetailsNewActivity.this,
@@ -877,8 +878,14 @@ public class ActivityDetailsNewActivity extends Activity implements
 
 			} else {
 				if ("0".equals(newHot)) {
+					if (!"1".equals(page)) {
+						newPageCount--;
+					}
 					mNewPullrefreshlist.onRefreshComplete();
 				} else if ("1".equals(newHot)) {
+					if (!"1".equals(page)) {
+						hotPageCount--;
+					}
 					mHotPullrefreshlist.onRefreshComplete();
 				}
 
@@ -921,6 +928,12 @@ public class ActivityDetailsNewActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (playTask != null) {
+			playTask.cancel(false);
+			playTask = null;
+		}
+		adList.clear();
+		viewList.clear();
 		System.gc();
 	}
 
@@ -933,7 +946,9 @@ public class ActivityDetailsNewActivity extends Activity implements
 	public void play(View v) {
 		ImageView ivAudio = (ImageView) v.getTag();
 		ad2 = (AnimationDrawable) ivAudio.getBackground();
-		adList.add(ad2);
+		if (!adList.contains(ad2)) {
+			adList.add(ad2);
+		}
 		String voicepath = ivAudio.getTag().toString();
 		View currentView = (viewList.size() > 0) ? viewList.getFirst() : null;
 		if (v.equals(currentView) && playState) {
@@ -960,6 +975,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 			MyLogger.i("audio", "未 播放");
 			if (voicepath != null && !"".equals(voicepath)) {
 				MyLogger.i("audio", "未 播放=voicepath=" + voicepath);
+				viewList.clear();
 				viewList.addFirst(v);
 				postMedia(voicepath);
 
@@ -1022,21 +1038,12 @@ public class ActivityDetailsNewActivity extends Activity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			mediaPlayer2 = new MediaPlayer();
+			activity = (Activity) params[1];
+			MediaPlayer player = new MediaPlayer();
 			try {
-				mediaPlayer2.setDataSource((String) params[0]);
-				mediaPlayer2.prepare();
-				mediaPlayer2.start();
-				ad2.start();
-				playState = true;
-				mediaPlayer2.setOnCompletionListener(new OnCompletionListener() {
-					@Override
-					public void onCompletion(MediaPlayer mp) {
-						ad2.stop();
-						ad2.selectDrawable(0);
-						playState = false;
-					}
-				});
+				player.setDataSource((String) params[0]);
+				player.prepare();
+				return player;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -1047,13 +1054,51 @@ public class ActivityDetailsNewActivity extends Activity implements
 				e.printStackTrace();
 			}
 
+			player.release();
 			return null;
+		}
+
+		private Activity activity;
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (result == null) {
+				BaseToast.show2(activity, "语音播放失败");
+				return;
+			}
+			mediaPlayer2 = (MediaPlayer) result;
+			mediaPlayer2.start();
+			ad2.start();
+			playState = true;
+			mediaPlayer2.setOnCompletionListener(new OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					ad2.stop();
+					ad2.selectDrawable(0);
+					playState = false;
+					if (mediaPlayer2 == mp) {
+						mediaPlayer2 = null;
+					}
+					mp.release();
+				}
+			});
+		}
+
+		@Override
+		protected void onCancelled(Object result) {
+			if (result != null) {
+				((MediaPlayer) result).release();
+			}
 		}
 
 	}
 
 	private void postMedia(String voicepath) {
-		new PlayMediaTask().execute(voicepath);
+		if (playTask != null) {
+			playTask.cancel(false);
+		}
+		playTask = new PlayMediaTask();
+		playTask.execute(voicepath, this);
 	}
 
 }
