@@ -87,7 +87,7 @@ public class ExpertsanswerActivity extends Activity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // currentPage holds the last page requested, so each pull-up asks for the one
+                // currentPage holds the last page loaded, so each pull-up asks for the one
                 // after it.
                 currentPage++;
                 intpage = currentPage;
@@ -220,12 +220,13 @@ public class ExpertsanswerActivity extends Activity {
         protected void onPostExecute(List<ActivityEntity> result) {
             super.onPostExecute(result);
             mDialog.dismiss();
-            // An empty or failed page leaves the current list untouched and only ends the refresh
-            // animation.
+            // An empty or failed page leaves the current list untouched, ends the refresh
+            // animation and lets a later pull-up ask for the same page again.
             if (result != null && result.size() > 0) {
-                if ("1".equals(page)) {
-                    // Page 1 replaces the list object and builds a new adapter around it. Later
-                    // pages append to that same object, which onActivityResult also indexes.
+                if ("1".equals(page) || adapter == null) {
+                    // Page 1, or any page while there is no adapter yet, replaces the list object
+                    // and builds a new adapter around it. Later pages append to that same object,
+                    // which onActivityResult also indexes.
                     lists = result;
                     MyLogger.i("ActivityEntity", lists.toString());
                     adapter = new CustomAdapter(lists);
@@ -237,6 +238,9 @@ public class ExpertsanswerActivity extends Activity {
                 }
                 mPullRefreshListView.onRefreshComplete();
             } else {
+                if (!"1".equals(page)) {
+                    currentPage--;
+                }
                 mPullRefreshListView.onRefreshComplete();
             }
         }
