@@ -70,6 +70,7 @@ import vellania.health.utils.VoiceUtils;
 import vellania.health.utils.WaitDialog;
 import vellania.health.view.CircleImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -331,7 +332,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
 
-                        intpage = ++pageCounter;
+                        intpage = pageCounter + 1;
 
                         if ("InteractionActivity".equals(from)) {
                             Map<String, String> params = new HashMap<>();
@@ -537,7 +538,7 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
 
                         @Override
                         protected void onPostExecute(String s) {
-                            String state = FastjsonUtil.getState(s);
+                            String state = TextUtils.isEmpty(s) ? "False" : FastjsonUtil.getState(s);
                             if ("True".equals(state)) {
                                 //发送成功  刷新数据，吐丝提醒
                                 Map<String, String> params = new HashMap<String, String>();
@@ -613,7 +614,8 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             @Override
             public void init(List<ArticleInfo> lists, String page, String listlen) {
                 if (lists != null && lists.size() > 0) {
-                    if ("1".equals(page)) {
+                    pageCounter = Integer.parseInt(page);
+                    if ("1".equals(page) || mArAdapter == null) {
                         len = listlen;
                         articlelists = lists;
                         collectInfo = articlelists.get(0).getCollectInfo() + "";
@@ -762,20 +764,33 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
         }
         Bitmap image = null;
         AssetManager am = getAssets();
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = am.open("img/" + fileName);
+            is = am.open("img/" + fileName);
             image = BitmapFactory.decodeStream(is);
-            FileOutputStream fos = new FileOutputStream(url + "/" + fileName);
+            fos = new FileOutputStream(url + "/" + fileName);
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
-            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
         return image;
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void getUrl() {
@@ -1068,7 +1083,9 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
         ImageView iv = (ImageView) v.getTag();
         ad2 = (AnimationDrawable) iv.getBackground();
 
-        adList.add(ad2);
+        if (!adList.contains(ad2)) {
+            adList.add(ad2);
+        }
 
         String voicePath = iv.getTag().toString();
 
@@ -1109,8 +1126,10 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
 
                 MyLogger.i("nanleiting", "未 播放=voicePath=" + voicePath);
 
+                viewList.clear();
                 viewList.addFirst(v);
 
+                playState = true;
                 postMedia(voicePath);
             }
         }
@@ -1123,42 +1142,26 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
      * @param url 音频地址
      */
     private void postMedia(String url) {
-        new PlayMediaTask().execute(url);
+        new PlayMediaTask().execute(url, getApplicationContext());
     }
 
     //播放媒体音频的异步线程 防止主线程阻塞
     private static class PlayMediaTask extends AsyncTask {
 
+        private final AnimationDrawable ad = ad2;
+        private Context context;
+
         @Override
         protected Object doInBackground(final Object[] url) {
 
-            mediaPlayer2 = new MediaPlayer();
+            context = (Context) url[1];
+            MediaPlayer player = new MediaPlayer();
 
             try {
-                mediaPlayer2.setDataSource((String) url[0]);
+                player.setDataSource((String) url[0]);
                 //准备
-                mediaPlayer2.prepare();
-                //设置播放
-                mediaPlayer2.start();
-                //动画开始
-                ad2.start();
-
-                playState = true;
-                //设置播放完成的监听
-                mediaPlayer2.setOnCompletionListener(new OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-
-                        //动画停止
-                        ad2.stop();
-
-                        ad2.selectDrawable(0);
-
-                        playState = false;
-
-                    }
-                });
-
+                player.prepare();
+                return player;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -1166,7 +1169,40 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            player.release();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            if (result == null) {
+                playState = false;
+                Toast.makeText(context, "语音播放失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            mediaPlayer2 = (MediaPlayer) result;
+            //设置播放
+            mediaPlayer2.start();
+            //动画开始
+            ad.start();
+            //设置播放完成的监听
+            mediaPlayer2.setOnCompletionListener(new OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+
+                    //动画停止
+                    ad.stop();
+
+                    ad.selectDrawable(0);
+
+                    playState = false;
+
+                    mp.release();
+                    if (mediaPlayer2 == mp) {
+                        mediaPlayer2 = null;
+                    }
+                }
+            });
         }
 
     }
@@ -1195,6 +1231,13 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
             stopad();
             playState = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adList.clear();
+        viewList.clear();
     }
 
     private static boolean playState = false;
@@ -1363,7 +1406,9 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                 drawable = null;
                 e.printStackTrace();
             }
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() + 20, drawable.getIntrinsicHeight() + 20);
+            if (drawable != null) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() + 20, drawable.getIntrinsicHeight() + 20);
+            }
             return drawable;
         }
     };
@@ -1513,7 +1558,8 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                 alreadyread();
             }
             if (list != null && list.size() > 0) {
-                if ("1".equals(page)) {
+                pageCounter = Integer.parseInt(page);
+                if ("1".equals(page) || adapter == null) {
 
                     qInfoList = list;
                     collectInfo = qInfoList.get(0).getCollectInfo();
@@ -1580,7 +1626,8 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
                 alreadyread();
             }
             if (list != null && list.size() > 0) {
-                if ("1".equals(page)) {
+                pageCounter = Integer.parseInt(page);
+                if ("1".equals(page) || adapter == null) {
 
                     qInfoList = list;
                     collectInfo = qInfoList.get(0).getCollectInfo();
