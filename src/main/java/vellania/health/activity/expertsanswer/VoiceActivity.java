@@ -164,8 +164,12 @@ public class VoiceActivity extends Activity {
 						// stop recording and send voice file
 						try {
 							audioRecorder.stop();
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							deleteOldFile(audioRecorder.getPath());
+							audioRecorder = null;
+							Toast.makeText(VoiceActivity.this, R.string.send_failure_please, Toast.LENGTH_SHORT).show();
+							return true;
 						}
 						System.out.println("AAAAAA");
 						String st1 = getResources().getString(R.string.Recording_without_permission);
@@ -192,6 +196,8 @@ public class VoiceActivity extends Activity {
 				// recording.
 				default:
 					recordingContainer.setVisibility(View.INVISIBLE);
+					if (wakeLock.isHeld())
+						wakeLock.release();
 					if (audioRecorder != null) {
 						try {
 							audioRecorder.stop();
