@@ -43,7 +43,7 @@ public class AnswerAdapter<E> extends BaseAdapter implements OnClickListener {
 	}
 
 	/**
-	 * mCallback stays null here, but the attention and play click handlers both call it.
+	 * mCallback stays null here, so the attention and play click handlers skip it.
 	 */
 	public AnswerAdapter(Context context, int resource, List<E> list, String flag) {
 		super();
@@ -146,7 +146,9 @@ public class AnswerAdapter<E> extends BaseAdapter implements OnClickListener {
 		holder.ll_play.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallback.play(v);
+				if (mCallback != null) {
+					mCallback.play(v);
+				}
 			}
 		});
 		// The head image is only loaded when Imgl is neither null nor empty.
@@ -171,7 +173,9 @@ public class AnswerAdapter<E> extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mCallback.attentionclick(v);
+		if (mCallback != null) {
+			mCallback.attentionclick(v);
+		}
 	}
 
 	public interface AttentionCallback {
