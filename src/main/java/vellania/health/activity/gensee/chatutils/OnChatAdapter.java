@@ -64,7 +64,12 @@ public class OnChatAdapter extends BaseAdapter {
         SpannableString span = new SpannableString(text);
         Matcher m = AVATAR.matcher(text);
         while (m.find()) {
-            int n = Integer.parseInt(m.group(1));
+            int n;
+            try {
+                n = Integer.parseInt(m.group(1));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if (n >= 1 && n <= GridViewAvatarAdapter.COUNT) {
                 Drawable d = GridViewAvatarAdapter.drawable(context, n);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
