@@ -55,10 +55,14 @@ public class DLiaotianFragment extends Fragment implements
     private OnChatAdapter mOnChatAdapter;
     private GridViewAvatarAdapter mGridViewAvatarAdapter;
     private RtSdk myRtSdk;
+    private View.OnLayoutChangeListener mLayoutListener;
     long myid;
 
     public void setMyid(long myid) {
         this.myid = myid;
+    }
+
+    public DLiaotianFragment() {
     }
 
     public DLiaotianFragment(RtSdk myRtSdk) {
@@ -95,7 +99,9 @@ public class DLiaotianFragment extends Fragment implements
             mGridView.setAdapter(mGridViewAvatarAdapter);
             mContextListView.setAdapter(mOnChatAdapter);
 
-            myRtSdk.setChatCallback(this);
+            if (myRtSdk != null) {
+                myRtSdk.setChatCallback(this);
+            }
         }
         // A View can have only one parent, so it is detached from the old container; otherwise
         // adding it again throws IllegalStateException.
@@ -115,7 +121,8 @@ public class DLiaotianFragment extends Fragment implements
         // it.
         initData();
 
-        rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (mLayoutListener == null) {
+        mLayoutListener = new View.OnLayoutChangeListener() {
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right,
@@ -132,7 +139,9 @@ public class DLiaotianFragment extends Fragment implements
 
                 }
             }
-        });
+        };
+        rootView.addOnLayoutChangeListener(mLayoutListener);
+        }
 
         imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
