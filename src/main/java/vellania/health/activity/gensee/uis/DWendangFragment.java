@@ -21,6 +21,9 @@ public class DWendangFragment extends Fragment {
     private GSDocViewGx docView;
     private RtSdk myRtSdk;
 
+    public DWendangFragment() {
+    }
+
     public DWendangFragment(RtSdk myRtSdk) {
         this.myRtSdk = myRtSdk;
     }
@@ -34,7 +37,9 @@ public class DWendangFragment extends Fragment {
             docView = (GSDocViewGx) rootView.findViewById(R.id.my_docview);
             docView.showFillView();
             docView.setBackgroundColor(Color.WHITE);
-            myRtSdk.setGSDocViewGx(docView);
+            if (myRtSdk != null) {
+                myRtSdk.setGSDocViewGx(docView);
+            }
         }
         // The cached view is detached from any previous parent before being returned.
         ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -70,6 +70,13 @@ public class DazhongActivityTest {
     }
 
     @Test
+    public void turningTheScreenKeepsTheRoomOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DazhongActivity.class).putExtra("number", "20260001");
+        DazhongActivity turned = Robolectric.buildActivity(DazhongActivity.class, intent).setup().recreate().get();
+        assertEquals("直播间 20260001", ((android.widget.TextView) turned.findViewById(R.id.activityTitle)).getText().toString());
+    }
+
+    @Test
     public void documentViewShowsAnEmptyWhitePage() {
         View doc = room.findViewById(R.id.my_docview);
         assertTrue(doc instanceof GSDocViewGx);
