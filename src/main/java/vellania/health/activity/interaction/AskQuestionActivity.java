@@ -99,6 +99,9 @@ public class AskQuestionActivity extends Activity {
 				if(voicepath!=null&&!"".equals(voicepath)){
 					// A new player is created on each tap, playing the current recording from the
 					// start.
+					if(mediaPlayer!=null){
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					try {
 						mediaPlayer.setDataSource(voicepath);
@@ -186,8 +189,12 @@ public class AskQuestionActivity extends Activity {
 						@Override
 						protected void onPostExecute(String result) {
 							// States are matched exactly against "True", "False" and "Gag", and
-							// any other state shows nothing. If the upload threw an exception,
-							// result is null here.
+							// any other state shows nothing. A failed upload gives an empty
+							// result, which is told as a failed question.
+							if(TextUtils.isEmpty(result)){
+								Toast.makeText(AskQuestionActivity.this, "提问失败", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							String state = FastjsonUtil.getState(result);
 							if("True".equals(state)){
 								ed_Q_content.setText("");
@@ -254,8 +261,8 @@ public class AskQuestionActivity extends Activity {
 						}
 					} else {
 						Toast.makeText(AskQuestionActivity.this, "问题为空", Toast.LENGTH_SHORT).show();
+						ed_Q_content.setText("");
 					}
-					ed_Q_content.setText("");
 				}
 			}
 		});
@@ -291,6 +298,15 @@ public class AskQuestionActivity extends Activity {
 		// Leaving the screen discards any recording that was not submitted.
 		deleteOldFile(voicepath);
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**

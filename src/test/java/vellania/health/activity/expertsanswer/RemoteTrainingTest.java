@@ -219,6 +219,19 @@ public class RemoteTrainingTest {
     }
 
     @Test
+    public void aRejectedQuestionKeepsItsText() {
+        ActivityDetailsNewActivity theme = openTheme("AQ1").get();
+        theme.findViewById(R.id.go2ask).performClick();
+        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, shadowOf(theme).getNextStartedActivity()).setup().get();
+        App.type(ask.getWindow().getDecorView(), R.id.et_question, "血压计怎么选？");
+        // The theme is withdrawn on the server while the question is typed.
+        api.themes.remove(api.theme("AQ1"));
+        ask.findViewById(R.id.tvCommit).performClick();
+        assertEquals("提问失败", App.toast());
+        assertEquals("血压计怎么选？", ((TextView) ask.findViewById(R.id.et_question)).getText().toString());
+    }
+
+    @Test
     public void askAVoiceQuestionUploadsTheRecording() throws Exception {
         ActivityDetailsNewActivity theme = openTheme("AQ1").get();
         theme.findViewById(R.id.go2ask).performClick();
