@@ -228,7 +228,7 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 		protected void onPostExecute(List<QuestionEntity> result) {
 			super.onPostExecute(result);
 			if (null != result) {//判断如果是刷新,则设置新的数据源,并绑定适配器.如果是加载更多,则先添加到已有的数据源中,再通知刷新
-				if("1".equals(page)){
+				if("1".equals(page) || adapter == null){
 				list = result;
 				adapter = new AnswerAdapter<QuestionEntity>(InteractionActivity.this, R.layout.new_and_hot_list_item, list, "InteractionActivity",InteractionActivity.this);
 				lvask.setAdapter(adapter);}
@@ -239,6 +239,10 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 				mPullrefreshlist.onRefreshComplete();
 				mDialog.dismiss();
 			} else {
+				if (!"1".equals(page)) {
+					pageCounter--;
+				}
+				mPullrefreshlist.onRefreshComplete();
 				mDialog.dismiss();
 			}
 		}
@@ -452,7 +456,9 @@ public class InteractionActivity extends Activity implements AnswerAdapter.Atten
 		TextView tvName;
 	}
 	private void hideTheAssert() {
-		getFragmentManager().beginTransaction().remove(detailsAssertFragment).commit();
+		if (detailsAssertFragment != null) {
+			getFragmentManager().beginTransaction().remove(detailsAssertFragment).commit();
+		}
 		spUtil.setIfGuide(true);
 	}
 
