@@ -410,7 +410,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             spUtil.setUserMessage(json);
         } else {
             LoginUserMessageBean loginUserMessageBean = gson.fromJson(userMessage, LoginUserMessageBean.class);
-            loginUserMessageBean.getData().add(loginDateBean);
+            List<LoginDateBean> savedList = loginUserMessageBean.getData();
+            for (int i = savedList.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(savedList.get(i).getUserId(), loginDateBean.getUserId())) {
+                    savedList.remove(i);
+                }
+            }
+            savedList.add(loginDateBean);
             String json = gson.toJson(loginUserMessageBean);
             spUtil.setUserMessage(json);
         }
