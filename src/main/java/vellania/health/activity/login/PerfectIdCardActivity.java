@@ -26,11 +26,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PerfectIdCardActivity extends Activity {
     private SharedPreferencesUtil spUtil;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class PerfectIdCardActivity extends Activity {
         String timeSame = CommentUtil.getTimeSame();
         String nonce = CommentUtil.nonceNumber();
         String signature = CommentUtil.splicing(json, timeSame, nonce);
-        RetrofitHelper.getBaseServer().registerIdCard(timeSame, nonce, signature, mapParam)
+        subscription = RetrofitHelper.getBaseServer().registerIdCard(timeSame, nonce, signature, mapParam)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PerfectIdCardBean>() {
@@ -132,5 +134,13 @@ public class PerfectIdCardActivity extends Activity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
