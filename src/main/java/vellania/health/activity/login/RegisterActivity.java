@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onError(Throwable e) {
 						mDialog.dismiss();
-						Log.e("aaa",e.getMessage());
+						Log.e("aaa",String.valueOf(e.getMessage()));
 						Toast.makeText(RegisterActivity.this, "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
 					}
 
