@@ -39,8 +39,8 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
 	private PullToRefreshListView my_pull_listView;
 	private ListView mListView;
 	/**
-	 * currentPage is the last page asked for, and intpage is the page sent with the request.
-	 * Pulling down resets both to 1. Pulling up pre-increments, so pages go 1, 2, 3.
+	 * currentPage is the last page loaded, and intpage is the page sent with the request.
+	 * Pulling down resets both to 1. Pulling up asks for the next page, so pages go 1, 2, 3.
 	 */
 	private int currentPage = 1;
 	private int intpage = 1;
@@ -84,9 +84,9 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
 					// 上啦加载更多
 					mDialog = new WaitDialog(getActivity(), "正在加载...",
 							R.drawable.waiting_gif);
-					// currentPage is advanced before it is copied, so the next page after the last
-					// one loaded is requested.
-					intpage = ++currentPage;
+					// The page after the last one loaded is requested; currentPage advances only
+					// once that page arrives.
+					intpage = currentPage + 1;
 					getDataFromInternet(intpage);
 				}
 
@@ -120,10 +120,10 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
 				getActivity()) {
 			@Override
 			public void init(final List<Equipment> dataList, String currentPage2, String totalPage) {
-				// A current page of "1" replaces mDataList and the adapter, and any other page
-				// appends to mDataList. An empty first page clears the list view, while an empty
-				// later page only ends the refresh.
-				if ("1".equals(currentPage2)) {
+				// A current page of "1", or any page while there is no adapter, replaces mDataList
+				// and the adapter, and any other page appends to mDataList. An empty first page
+				// clears the list view, while an empty later page only ends the refresh.
+				if ("1".equals(currentPage2) || adapter == null) {
 					if (dataList != null && dataList.size() > 0) {
 						MyLogger.i("length", "长度="+dataList.size());
 						mDataList = dataList;
@@ -146,6 +146,7 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
 							}
 						};
 						mListView.setAdapter(adapter);
+						currentPage = Integer.parseInt(currentPage2);
 						my_pull_listView.onRefreshComplete();
 					} else {
 						// A null adapter empties the list view, but mDataList keeps its previous
@@ -158,6 +159,7 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
 					if (dataList != null && dataList.size() > 0) {
 						mDataList.addAll(dataList);
 						adapter.notifyDataSetChanged();
+						currentPage = Integer.parseInt(currentPage2);
 						my_pull_listView.onRefreshComplete();
 					} else {
 						my_pull_listView.onRefreshComplete();
