@@ -83,9 +83,9 @@ public class KnowledgeFragment extends Fragment {
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> pullToRefreshBase) {
-					// currentPage is advanced before it is copied, so pages go 1, 2, 3 as the user
-					// pulls up.
-					intpage = ++currentPage;
+					// The page after currentPage is requested, and currentPage advances only once
+					// that page loads, so pages go 1, 2, 3 as the user pulls up.
+					intpage = currentPage + 1;
 					getDataFromInternet(intpage);
 				}
 
@@ -98,7 +98,7 @@ public class KnowledgeFragment extends Fragment {
 		return rootView;
 	}
 
-	private void getDataFromInternet(int page) {
+	private void getDataFromInternet(final int page) {
 		SharedPreferencesUtil spUtil = SharedPreferencesUtil
 				.getInstance(getActivity());
 		Map<String, String> map = new HashMap<>();
@@ -113,7 +113,7 @@ public class KnowledgeFragment extends Fragment {
 				// An empty result, even for page 1, keeps the current list and adapter and only
 				// ends the refresh.
 				if (dataList != null && dataList.size() > 0) {
-					if ("1".equals(currentPage2)) {
+					if ("1".equals(currentPage2) || adapter == null) {
 						mDataList = dataList;
 						MyLogger.i("result", dataList.toString());
 						adapter = new CommonAdapter<KnowledgeInfo>(
@@ -134,6 +134,7 @@ public class KnowledgeFragment extends Fragment {
 						adapter.notifyDataSetChanged();
 						my_pull_listView.onRefreshComplete();
 					}
+					currentPage = page;
 					my_pull_listView.onRefreshComplete();
 				} else {
 					my_pull_listView.onRefreshComplete();
