@@ -215,7 +215,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
             super.onPostExecute(result);
             mDialog.dismiss();
             if (map != null) {
-                if ("0".equals(map.get("Status").toString())) {
+                if ("0".equals(String.valueOf(map.get("Status")))) {
                         double SugarValues = Double.valueOf("" + mEditSugarValues.getText());
                         Intent intent = new Intent();
                         intent.putExtra("SugarDate", "" + mTextSugarDate.getText());
