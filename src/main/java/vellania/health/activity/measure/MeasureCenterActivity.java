@@ -94,6 +94,12 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 		setListener();
 		init();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		phonenumb = spUtil.getPhone();
+	}
 	boolean isTrend=false,isTable=false;
 	/**
 	 * 初始化控件
@@ -570,6 +576,7 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 		                  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件  
 		              } catch (FileNotFoundException e) {  
 		                  e.printStackTrace();  
+		                  return;
 		              } finally {  
 		                  try {  
 		                      if (b != null) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -188,5 +189,23 @@ public class MeasureCenterActivityTest {
         assertEquals(UrlConstant.getCxuetHtml, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         center.findViewById(R.id.pressurePhoto).performClick();
         assertEquals("暂未开放", App.toast());
+    }
+
+    @Test
+    public void guestWhoLogsInFromTheCentreThenSeesTheTrend() {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<MeasureCenterActivity> controller = Robolectric.buildActivity(
+                MeasureCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeasureCenterActivity.class)).setup();
+        center = controller.get();
+        center.findViewById(R.id.trend).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        App.type(login.getWindow().getDecorView(), R.id.userName, "13800000001");
+        App.type(login.getWindow().getDecorView(), R.id.password, "123456");
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        App.click(login.getWindow().getDecorView(), R.id.btnLogin);
+        App.waitFor(login::isFinishing);
+        controller.pause().stop().restart().resume();
+        center.findViewById(R.id.trend).performClick();
+        assertTrue(String.valueOf(loaded(R.id.trendWeb)).startsWith(UrlConstant.getBloodPressHtml + "13800000001&signature="));
     }
 }
