@@ -159,7 +159,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.tableTel:
 			if(this.mMapDoctors!=null &&this.mMapDoctors.size()>0){
-				if(!"".equals(mMapDoctors.get("PhoneFollowUp").toString())){
+				if(mMapDoctors.get("PhoneFollowUp")!=null && !"".equals(mMapDoctors.get("PhoneFollowUp").toString())){
 					Intent intent=new Intent(this,HealthReportDoctorsActivity.class);
 					intent.putExtra("Title", "电话随访");
 					intent.putExtra("Type", "Tel");
@@ -204,7 +204,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.tableWeek:
 			if(this.mMapDaily!=null && this.mMapDaily.size()>0){
-				if(!"".equals(mMapDaily.get("Week").toString())){
+				if(mMapDaily.get("Week")!=null && !"".equals(mMapDaily.get("Week").toString())){
 					Intent intent=new Intent(this,HealthReportDailyActivity.class);
 					intent.putExtra("Title", "周评估");
 					intent.putExtra("Type", "Week");
@@ -219,7 +219,7 @@ public class HealthReportActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.tableMonth:
 			if(this.mMapDaily!=null && this.mMapDaily.size()>0){
-				if(!"".equals(mMapDaily.get("Month").toString())){
+				if(mMapDaily.get("Month")!=null && !"".equals(mMapDaily.get("Month").toString())){
 					Intent intent=new Intent(this,HealthReportDailyActivity.class);
 					intent.putExtra("Title", "月评估");
 					intent.putExtra("Type", "Month");
