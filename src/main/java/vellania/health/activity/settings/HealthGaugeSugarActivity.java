@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -74,7 +75,7 @@ public class HealthGaugeSugarActivity extends Activity implements View.OnClickLi
 			@SuppressWarnings("unused")
 			@JavascriptInterface
 			public void show() {
-				Handler handler = new Handler();
+				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable() {
 					public void run() {
 						MyLogger.i("通知", "调用了该方法");
@@ -95,7 +96,8 @@ public class HealthGaugeSugarActivity extends Activity implements View.OnClickLi
 					public void onSureClick(String time) {
 						String[] msg = message.split(",");
 						webView.loadUrl("javascript:_valiDate(" + msg[0] + ",'" + time + "')");
-						HealthSettingsLogic.getSugarInfo(HealthGaugeSugarActivity.this, "13000000000");
+						HealthSettingsLogic.getSugarInfo(HealthGaugeSugarActivity.this,
+								SharedPreferencesUtil.getInstance(HealthGaugeSugarActivity.this).getPhone2());
 					}
 
 					@Override

@@ -184,6 +184,29 @@ public class HealthSettingsActivityTest {
     }
 
     @Test
+    public void sugarPageSaveWorksFromTheBridgeThread() throws Exception {
+        HealthGaugeSugarActivity sugar = Robolectric.buildActivity(HealthGaugeSugarActivity.class).setup().get();
+        WebView web = sugar.findViewById(R.id.sugar_web);
+        Object bridge = shadowOf(web).getJavascriptInterface("settings_sugar");
+        Method show = bridge.getClass().getMethod("show");
+        show.setAccessible(true);
+        // a page calls the bridge on the WebView's own thread, which has no looper
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                show.invoke(bridge);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:_valiDateTime()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void reminderSwitchDisablesItsAlarmsAndDeleteRemovesThem() {
         HealthSettingsActivity settings = open();
         savedDoseReminder(settings);
