@@ -259,6 +259,7 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
                                                 intent.putExtra("time", mEntity.getTime());
                                                 intent.putExtra("repeat", mEntity.getRepeat());
                                                 startActivityForResult(intent, REQUEST_CODE_PRESURE);
+                                                break;
                                             }
                                         }
                                         break;
@@ -407,7 +408,7 @@ public class HealthSettingsActivity extends Activity implements View.OnClickList
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         listView.setLayoutParams(params);
     }
