@@ -204,6 +204,9 @@ public class HealthSettingsDoseActivity2 extends Activity implements View.OnClic
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				System.out.println("选中的=" + position);
+				if (position + 1 == mTimesList.size()) {
+					return;
+				}
 				mTimesList.clear();
 				// Spinner position is zero-based, so position 2 gives three dose times. Every time
 				// is reset to the current HH:mm, which drops times the user already set.
@@ -617,7 +620,7 @@ public class HealthSettingsDoseActivity2 extends Activity implements View.OnClic
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Adds one divider between each pair of rows. For example, 3 rows of 100 px with a 2 px
 		// divider give 300 + 2 × 2 = 304 px.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
