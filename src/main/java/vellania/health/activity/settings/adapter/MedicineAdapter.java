@@ -53,6 +53,7 @@ public abstract class MedicineAdapter extends BaseAdapter {
 			Spinner spUnit;
 			TextView btSelect;
 			TextView tv_minus;
+			TextWatcher nameWatcher, numWatcher;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -76,6 +77,8 @@ public abstract class MedicineAdapter extends BaseAdapter {
 		}
 		// The list must hold an entry for every position up to getCount.
 		SelectMedicineEntity entity = list.get(position);
+		holder.etName.removeTextChangedListener(holder.nameWatcher);
+		holder.etNum.removeTextChangedListener(holder.numWatcher);
 		holder.etName.setText(entity.getMedicineName());
 		holder.etNum.setText(entity.getNumber());
 		// Tags are reset on every bind because reused views move between rows, and callbacks read
@@ -98,7 +101,7 @@ public abstract class MedicineAdapter extends BaseAdapter {
 				remove(v);//去掉这一项 
 			}
 		});
-		holder.etName.addTextChangedListener(new TextWatcher() {
+		holder.etName.addTextChangedListener(holder.nameWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -112,7 +115,7 @@ public abstract class MedicineAdapter extends BaseAdapter {
 				nameEditAfter(holder.etName, s.toString());
 			}
 		});
-		holder.etNum.addTextChangedListener(new TextWatcher() {
+		holder.etNum.addTextChangedListener(holder.numWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
