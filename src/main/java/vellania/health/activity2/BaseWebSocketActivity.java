@@ -44,6 +44,7 @@ public abstract class BaseWebSocketActivity extends Activity {
     private final Handler mHandler = new Handler();
     private Runnable heartBeatRunnable;
     private static final long HEART_BEAT_RATE = 10 * 1000;//每隔10秒进行一次对长连接的心跳检测
+    private boolean destroyed;
     public SharedPreferencesUtil spUtil;
 
     @Override
@@ -131,7 +132,7 @@ public abstract class BaseWebSocketActivity extends Activity {
 
                     @Override
                     public void onNext(MyBean s) {
-                        if (s != null) {
+                        if (s != null && !destroyed) {
                             try {
                                 URI uri = URI.create(s.getServer());
                                 // A used client cannot connect again, and the previous session's
@@ -139,11 +140,11 @@ public abstract class BaseWebSocketActivity extends Activity {
                                 // for this address.
                                 WebSocketInfoUtil.closeConnect();
                                 client = WebSocketInfoUtil.initJWebSocketClient(uri);
-                                // Waits for the handshake before the heartbeat is scheduled. If
+                                // Starts the handshake without waiting for it. If
                                 // building the URI or the client throws, the exception is only
                                 // printed, and on a first init the heartbeat is then never
                                 // started.
-                                client.connectBlocking();
+                                client.connect();
                                 if (isFirstInit) {
                                     //开启心跳检测
                                     mHandler.removeCallbacks(heartBeatRunnable);
@@ -316,6 +317,7 @@ public abstract class BaseWebSocketActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         closeWebSocket();
         // Clears sticky events for every subscriber on the default bus, not only this activity's.
         EventBus.getDefault().removeAllStickyEvents();

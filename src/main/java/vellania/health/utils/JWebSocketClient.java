@@ -19,6 +19,11 @@ public class JWebSocketClient extends WebSocketClient {
     @Override
     public void onOpen(ServerHandshake handshakedata) {
         Log.e("JWebSocketClient", "onOpen");
+        // close() does nothing before the connection has started, so a client that
+        // WebSocketInfoUtil.closeConnect dropped while it was still connecting closes itself here.
+        if (WebSocketInfoUtil.getWebSocket() != this) {
+            close();
+        }
     }
 
     @Override

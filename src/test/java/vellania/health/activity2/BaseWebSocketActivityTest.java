@@ -47,6 +47,8 @@ public class BaseWebSocketActivityTest {
     @Test
     public void savedLogInStartsSessionSyncsHistoryAndReconnects() {
         String guid = server.consult.chatId("A0001");
+        // an earlier test's session of this user may still be closing; until then it would get the messages below
+        App.waitFor(() -> !server.consult.sockets.containsKey(guid));
         server.consult.doctorSays("D001", "A0001", "4", "7", "1", "您好，请描述症状");
         server.consult.doctorSays("D001", "A0001", "1", null, "1", "记得按时服药");
         long sent = server.consult.messages.stream().filter(m -> m.ReceiveID.equals(guid)).count();
