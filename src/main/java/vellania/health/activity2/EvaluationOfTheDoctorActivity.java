@@ -218,9 +218,9 @@ public class EvaluationOfTheDoctorActivity extends BaseActivity2 {
                     @Override
                     public void onNext(BasicInfo info) {
                         if (info.getStatus() == 1) {
-                            // Flips the current field value, not the value sent. This keeps the
+                            // Applies the value sent, not a flip of the current field value. This keeps the
                             // icon and text in step with isFollow after each success.
-                            if (EvaluationOfTheDoctorActivity.this.isFollow == 0) {
+                            if ("1".equals(isFollow)) {
                                 attentionImage.setBackgroundResource(R.drawable.attention_icon);
                                 attentionText.setText("取消关注");
                                 EvaluationOfTheDoctorActivity.this.isFollow = 1;
