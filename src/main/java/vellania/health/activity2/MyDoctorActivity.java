@@ -141,7 +141,9 @@ public class MyDoctorActivity extends BaseActivity2 {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The next page is added below the shown rows. finishLoadmore runs right away, not
                 // when the request returns.
-                rowIndex++;
+                if (!TextUtils.isEmpty(doctorId)) {
+                    rowIndex++;
+                }
                 getEvaluate();
                 refreshLayout.finishLoadmore();
             }
@@ -222,7 +224,8 @@ public class MyDoctorActivity extends BaseActivity2 {
             showToast("获取评价失败，没找到医生呀~");
             return;
         }
-        RetrofitHelper.getMyInquiryServer().GetDoctorEvaluateList(doctorId, String.valueOf(rowIndex))
+        final int page = rowIndex;
+        RetrofitHelper.getMyInquiryServer().GetDoctorEvaluateList(doctorId, String.valueOf(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BasicInfo>() {
@@ -233,6 +236,10 @@ public class MyDoctorActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        // The failed page is asked for again by the next load-more.
+                        if (rowIndex == page) {
+                            rowIndex--;
+                        }
                         Toast.makeText(MyDoctorActivity.this.context, "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
@@ -246,7 +253,7 @@ public class MyDoctorActivity extends BaseActivity2 {
                             Log.e("wjl", json);
                             MyDoctorEvaluateInfo list = new Gson().fromJson(json, MyDoctorEvaluateInfo.class);
                             // Page 1 starts the list again; later pages are added below it.
-                            if (rowIndex == 1) {
+                            if (page == 1) {
                                 lists.clear();
                             }
                             lists.addAll(list.getData());
