@@ -202,7 +202,14 @@ public class MyWenzhenActvity extends BaseActivity2 {
                             // every resume.
                             lists.clear();
                             lists.addAll(fromJson.getData());
+                            allCheckType = false;
+                            checkBox.setChecked(false);
+                            for (int i = 0; i < lists.size(); i++) {
+                                lists.get(i).setCheckType(checkType);
+                            }
                             if (lists.size() == 0) {
+                                checkType = false;
+                                allCheckLayout.setVisibility(View.GONE);
                                 listView.setVisibility(View.GONE);
                                 noData.setVisibility(View.VISIBLE);
                             } else {
