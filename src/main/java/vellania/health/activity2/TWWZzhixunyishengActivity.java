@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import vellania.health.R;
 import vellania.health.net.api.ApiConstants;
@@ -281,7 +282,7 @@ public class TWWZzhixunyishengActivity extends BaseActivity2 {
             }
             try {
                 // Only the compressed file is posted and shown. If compression or posting throws,
-                // the error is printed and no message is added.
+                // the error is printed, the user is told, and no message is added.
                 String imagePath = ImageBitmapUtils.compressImage(TWWZzhixunyishengActivity.this, uri);
                 mDetector.postImage(imagePath);
                 // Locally sent messages use 0 as the first argument, while messages from the
@@ -289,6 +290,7 @@ public class TWWZzhixunyishengActivity extends BaseActivity2 {
                 chatAdapter.addMessage(new MessageInfoEntity(0, imagePath, 2));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(TWWZzhixunyishengActivity.this, "图片发送失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
