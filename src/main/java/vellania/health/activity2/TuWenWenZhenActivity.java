@@ -250,6 +250,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                     et_otherbing.setVisibility(View.VISIBLE);
                 } else {
                     iscbt35 = "";
+                    DiseaseContent = "";
                     et_otherbing.setVisibility(View.GONE);
                     et_otherbing.setText("");
                 }
@@ -612,6 +613,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
             return;
         }
         // Only the first three uploaded addresses are used; the last branch covers three or more.
+        img1 = null; img2 = null; img3 = "";
         if (imgList.size() != 0) {
             if (imgList.size() == 1) {
                 img1 = imgList.get(0);
@@ -840,6 +842,28 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
         mImageAdapter2.setNewData(mEntityList_2);
     }
 
+    private void dropFailedPick(LocalMedia media) {
+        selectList.clear();
+        selectList2.remove(media);
+        mEntityList = new ArrayList<>();
+        mEntityList.addAll(selectList2);
+        if (mEntityList.size() < 3) {
+            mEntityList.add(new LocalMedia());
+        }
+        mImageAdapter.setNewData(mEntityList);
+    }
+
+    private void dropFailedPick2(LocalMedia media) {
+        selectList_2.clear();
+        selectList2_2.remove(media);
+        mEntityList_2 = new ArrayList<>();
+        mEntityList_2.addAll(selectList2_2);
+        if (mEntityList_2.size() < 3) {
+            mEntityList_2.add(new LocalMedia());
+        }
+        mImageAdapter2.setNewData(mEntityList_2);
+    }
+
     UIActionSheetView action = null;
 
     /**
@@ -935,7 +959,8 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                     } else {
                         selectList = PictureSelector.obtainMultipleResult(data);
                     }
-                    selectList2.add(selectList.get(0));
+                    final LocalMedia picked = selectList.get(0);
+                    selectList2.add(picked);
                     // The grid data is rebuilt as the accepted picks plus one blank add slot while
                     // fewer than 3 are chosen. With 2 picks the grid holds 3 entries; with 3 picks
                     // it holds 3 with no slot.
@@ -984,6 +1009,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                                 @Override
                                 public void onError(Throwable e) {
                                     mDialog.dismiss();
+                                    dropFailedPick(picked);
                                     showToast("请检查网络或稍后再试");
                                 }
 
@@ -998,6 +1024,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                                         imgList.add(s.getData());
                                         selectList.clear();
                                     } else {
+                                        dropFailedPick(picked);
                                         showToast(s.getMessage());
                                     }
                                 }
@@ -1014,7 +1041,8 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                     } else {
                         selectList_2 = PictureSelector.obtainMultipleResult(data);
                     }
-                    selectList2_2.add(selectList_2.get(0));
+                    final LocalMedia picked2 = selectList_2.get(0);
+                    selectList2_2.add(picked2);
                     mEntityList_2 = new ArrayList<>();
                     mEntityList_2.addAll(selectList2_2);
                     if (mEntityList_2.size() < 3) {
@@ -1054,6 +1082,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                                 @Override
                                 public void onError(Throwable e) {
                                     mDialog.dismiss();
+                                    dropFailedPick2(picked2);
                                     showToast("请检查网络或稍后再试");
                                 }
 
@@ -1066,6 +1095,7 @@ public class TuWenWenZhenActivity extends BaseActivity2 {
                                         imgList_2.add(s.getData());
                                         selectList_2.clear();
                                     } else {
+                                        dropFailedPick2(picked2);
                                         showToast(s.getMessage());
                                     }
                                 }

@@ -99,6 +99,41 @@ public class TuWenWenZhenActivityTest {
     }
 
     @Test
+    public void shotWhoseUploadFailsLeavesTheGridAndTheNextShotIsAdded() throws Exception {
+        boolean[] refuse = {true};
+        server.route("/api/Patient/UploadImg", r -> {
+            if (refuse[0]) {
+                refuse[0] = false;
+                return HealthServer.map("Status", 0, "Message", "上传失败", "Data", null);
+            }
+            return null;
+        });
+        check(R.id.cb_yes2);
+        RecyclerView grid = activity.findViewById(R.id.rv_choose_img);
+        shoot(grid);
+        assertEquals("上传失败", App.toast());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        File second = shoot(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(second.getPath(), activity.selectList2.get(0).getPath());
+    }
+
+    /** grid's add slot → action sheet → camera; the shot is handed back and uploaded. */
+    private File shoot(RecyclerView grid) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Consult.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        File file = Consult.picture(activity);
+        LocalMedia media = new LocalMedia(file.getPath(), PictureConfig.TYPE_IMAGE);
+        media.setCompressed(true);
+        media.setCompressPath(file.getPath());
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        App.waitFor(() -> !activity.mDialog.isShowing());
+        return file;
+    }
+
+    @Test
     public void unansweredQuestionIsNamed() {
         check(R.id.cb_no);
         Consult.byText(activity.getWindow().getDecorView(), "下一步").performClick();
