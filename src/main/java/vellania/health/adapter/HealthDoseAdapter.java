@@ -97,8 +97,8 @@ public class HealthDoseAdapter extends BaseAdapter {
 			}
 			doseHolder.mTextName.setText(sb.toString());
 		}else {
-			// Names without the marker are put straight after the repeat text, with no separator.
-			doseHolder.mTextName.setText(textRepeat + entity.getName());
+			// Names without the marker are shown as they are.
+			doseHolder.mTextName.setText(entity.getName());
 		}
 		
 		doseHolder.mIamgeSwitch.setBackgroundResource(entity.isEnabled() ? R.drawable.open_alert : R.drawable.close_alert);
