@@ -68,10 +68,13 @@ public class TWWZpipeiyishengAdatper extends BaseAdapter {
         hodler.tvContent.setText(list.get(position).getUnitName());
         RequestOptions options=new RequestOptions();
         options.placeholder(R.drawable.tu_wen_head);
-        // No load starts for an empty URL. The placeholder is then not applied either, and the
-        // ImageView is left as it was.
+        // No load starts for an empty URL. Any pending load is then cleared and the placeholder
+        // is set directly.
         if(!TextUtils.isEmpty(list.get(position).getUserImg())){
             Glide.with(context).load(list.get(position).getUserImg()).apply(options).into(hodler.img);
+        }else {
+            Glide.with(context).clear(hodler.img);
+            hodler.img.setImageResource(R.drawable.tu_wen_head);
         }
         return convertView;
     }
