@@ -123,6 +123,8 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
         viewHolder.json=null;
         viewHolder.etName.setText(json.getMedicineName());
         viewHolder.etJl.setText(json.getMdose());
+        if(json.getMCount()==null) json.setMCount(viewHolder.defNum);
+        viewHolder.etNum.setText(json.getMCount());
         viewHolder.json=json;
         viewHolder.imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,6 +208,7 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
         ImageView imgDel;
         Button butJian,butAdd;
         TextView etNum;
+        String defNum;
         LinearLayout unitLayout;
 
         public ViewHolder(View view){
@@ -216,6 +219,7 @@ public class TuWenAddYaoAdapter extends BaseAdapter {
             butAdd=(Button)view.findViewById(R.id.butAdd);
             etNum=(TextView)view.findViewById(R.id.etNum);
             unitLayout=(LinearLayout)view.findViewById(R.id.unit_layout);
+            defNum=etNum.getText().toString();
 
         }
     }

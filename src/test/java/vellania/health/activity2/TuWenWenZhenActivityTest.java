@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -96,6 +97,18 @@ public class TuWenWenZhenActivityTest {
         assertTrue(server.consult.uploads.containsKey(q.mImg1));
         assertTrue(q.medicineList, q.medicineList.contains("\"Mdose\":\"5\",\"medicineName\":\"苯磺酸氨氯地平\""));
         assertTrue(q.medicineList, q.medicineList.contains("\"Mdose\":\"20\",\"medicineName\":\"阿托伐他汀钙\""));
+    }
+
+    @Test
+    public void medicineRowGivenAnotherRowsViewShowsItsOwnCount() {
+        check(R.id.cb_yes2);
+        ListView medicines = activity.findViewById(R.id.list_view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = medicines.getAdapter().getView(0, null, medicines);
+        row.findViewById(R.id.butAdd).performClick();
+        activity.findViewById(R.id.tvAdd).performClick();
+        row = medicines.getAdapter().getView(1, row, medicines);
+        assertEquals("1", ((TextView) row.findViewById(R.id.etNum)).getText().toString());
     }
 
     @Test
