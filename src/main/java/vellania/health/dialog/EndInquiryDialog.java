@@ -23,6 +23,7 @@ import vellania.health.net.RetrofitHelper;
 import vellania.health.utils.ActivityManager;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class EndInquiryDialog extends DialogFragment {
      * it null.
      */
     private String interrogationId;
+    private Subscription subscription;
     public void show(FragmentManager manager) {
         // The fixed tag lets findFragmentByTag("EndInquiryDialog") find a dialog that is already
         // showing.
@@ -88,7 +90,7 @@ public class EndInquiryDialog extends DialogFragment {
     public void getNetDetails() {
         // The request runs on the io scheduler and its callbacks run on the main thread, so Toast,
         // startActivity and dismiss() can touch the UI directly.
-        RetrofitHelper
+        subscription = RetrofitHelper
                 .getMyInquiryServer()
                 .OverInterrogation(interrogationId)
                 .subscribeOn(Schedulers.io())
@@ -136,6 +138,14 @@ public class EndInquiryDialog extends DialogFragment {
      */
     private void finishThisPage() {
         ActivityManager.getInstance().killActivity(InquiryParticularsActivity.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
