@@ -32,8 +32,8 @@ import rx.schedulers.Schedulers;
  */
 public class InitCommentDialog extends DialogFragment {
     /**
-     * Comes from the constructor, not from getActivity(). It must be non-null by onCreate(),
-     * because spUtil and every toast here use it.
+     * Comes from the constructor, or from getActivity() when none was given. It must be non-null
+     * by onCreate(), because spUtil and every toast here use it.
      */
     private Context context;
     private SharedPreferencesUtil spUtil;
@@ -45,13 +45,16 @@ public class InitCommentDialog extends DialogFragment {
     }
 
     /**
-     * Must be set through dismissClickListener() before a submit succeeds, because onNext calls
-     * refreshPriorityUI() on it without a null check.
+     * Set through dismissClickListener(). A dialog recreated by the system has none, and then a
+     * successful submit only dismisses.
      */
     private PriorityListener listener;
 
     public void dismissClickListener(PriorityListener priorityListener) {
         listener = priorityListener;
+    }
+
+    public InitCommentDialog() {
     }
 
     public InitCommentDialog(Context context) {
@@ -73,6 +76,9 @@ public class InitCommentDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         spUtil = SharedPreferencesUtil.getInstance(context);
         // With no arguments doctorID stays null, and the request then carries a null DoctorID.
         if (getArguments() != null) {
@@ -142,7 +148,9 @@ public class InitCommentDialog extends DialogFragment {
                         // show the server message and keep the typed text.
                         if (basicInfo.getStatus() == 1) {
                             Log.e("wjl", "{\"data\":" + basicInfo.getData() + "}");
-                            listener.refreshPriorityUI();
+                            if (listener != null) {
+                                listener.refreshPriorityUI();
+                            }
                             dismiss();
                         } else {
                             Toast.makeText(context, basicInfo.getMessage(), Toast.LENGTH_SHORT).show();

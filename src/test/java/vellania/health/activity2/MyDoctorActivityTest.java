@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.HealthServer;
 import vellania.health.App;
@@ -20,6 +21,7 @@ import vellania.health.R;
 import vellania.health.dialog.InitCommentDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,20 @@ public class MyDoctorActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(TWWZzhixunyishengActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1", chat.getStringExtra("ctype"));
+    }
+
+    @Test
+    public void commentDialogKeptAcrossRecreationStillPosts() {
+        ActivityController<MyDoctorActivity> controller = Robolectric.buildActivity(MyDoctorActivity.class).setup();
+        App.waitFor(() -> "王建国".equals(((TextView) controller.get().findViewById(R.id.user_name)).getText().toString()));
+        controller.get().findViewById(R.id.init_comment_text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        InitCommentDialog dialog = (InitCommentDialog) controller.get().getSupportFragmentManager().findFragmentByTag("InitCommentDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.comment_edit)).setText("复诊提醒及时");
+        dialog.getDialog().findViewById(R.id.comment_button).performClick();
+        App.waitFor(() -> dialog.getDialog() == null);
+        assertTrue(server.consult.evaluations.stream().anyMatch(e -> "D001".equals(e.DoctorID) && "复诊提醒及时".equals(e.EContent)));
     }
 
     @Test
