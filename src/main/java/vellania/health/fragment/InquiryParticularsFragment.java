@@ -79,7 +79,9 @@ public class InquiryParticularsFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
+                        }
                         Log.e("debug", "error: " + e.toString());
                     }
 
@@ -136,7 +138,7 @@ public class InquiryParticularsFragment extends BaseFragment implements View.OnC
                                         .load(ApiConstants.IMG_URL + data_info.getmImg3())
                                         .into(image3);
                             }
-                        }else {
+                        }else if (getActivity() != null) {
                             Toast.makeText(getActivity(), basicInfo.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
