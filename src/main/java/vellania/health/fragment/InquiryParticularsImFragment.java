@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import vellania.health.R;
 import vellania.health.net.api.ApiConstants;
@@ -252,6 +253,7 @@ public class InquiryParticularsImFragment extends BaseFragment {
                     chatAdapter.addMessage(new MessageInfoEntity(0,path, 2));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "图片发送失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
