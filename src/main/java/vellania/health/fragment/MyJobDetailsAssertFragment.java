@@ -16,6 +16,9 @@ public class MyJobDetailsAssertFragment extends Fragment {
     View rootView;
     ImageView i_know;
 
+    public MyJobDetailsAssertFragment() {
+    }
+
     public MyJobDetailsAssertFragment(View rootView){
         this.rootView = rootView;
     }
@@ -27,7 +30,9 @@ public class MyJobDetailsAssertFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.my_jobs_details_assert, null);
         i_know = (ImageView) rootView.findViewById(R.id.i_know);
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(this.rootView.getWidth(),this.rootView.getHeight()));
+        if (this.rootView != null) {
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(this.rootView.getWidth(),this.rootView.getHeight()));
+        }
 
 
         i_know.setOnClickListener(new View.OnClickListener() {
