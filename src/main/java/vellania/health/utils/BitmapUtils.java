@@ -1,6 +1,7 @@
 package vellania.health.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,17 +17,21 @@ public class BitmapUtils {
 
     public static String uploadSubmit(String url, String phone, File file) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        DataOutputStream out = null;
+        InputStream in = null;
+        InputStream response = null;
+        try {
         conn.setConnectTimeout(20000);
         conn.setReadTimeout(20000);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+        out = new DataOutputStream(conn.getOutputStream());
         out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"Phone\"\r\n\r\n" + phone + "\r\n")
                 .getBytes("UTF-8"));
         out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + file.getName()
                 + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-        InputStream in = new FileInputStream(file);
+        in = new FileInputStream(file);
         byte[] buffer = new byte[4096];
         int len;
         while ((len = in.read(buffer)) != -1) {
@@ -35,7 +40,7 @@ public class BitmapUtils {
         in.close();
         out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
         out.close();
-        InputStream response = conn.getInputStream();
+        response = conn.getInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         while ((len = response.read(buffer)) != -1) {
             bytes.write(buffer, 0, len);
@@ -43,5 +48,20 @@ public class BitmapUtils {
         response.close();
         conn.disconnect();
         return bytes.toString("UTF-8");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            closeQuietly(response);
+            conn.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
