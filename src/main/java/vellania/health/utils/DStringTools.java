@@ -8,6 +8,7 @@ import android.util.Patterns;
 import vellania.health.activity.settings.utils.MedicineModel;
 import vellania.health.module.UrlConstant;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -113,7 +114,8 @@ public class DStringTools {
 	}
 
 	public static List<MedicineModel> readXLS2(Context context) {
-		InputStream is;
+		InputStream is = null;
+		Workbook rwb = null;
 		List<MedicineModel> result = new ArrayList<MedicineModel>();
 		int rsColumns;
 		int rsRows;
@@ -121,7 +123,6 @@ public class DStringTools {
 		jxl.Sheet rs;
 		try {
 			is = context.getAssets().open("app_medicine.xls");
-			Workbook rwb;
 			rwb = Workbook.getWorkbook(is);
 			rs = rwb.getSheet(0);
 			rsColumns = rs.getColumns();// 得到所有的列
@@ -160,8 +161,19 @@ public class DStringTools {
 				}
 				result.add(model);
 			}
-			rwb.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (rwb != null) {
+				rwb.close();
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
