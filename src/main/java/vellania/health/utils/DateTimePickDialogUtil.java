@@ -44,8 +44,8 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 		Calendar calendar = Calendar.getInstance();
 		if (null == initDateTime || "".equals(initDateTime)) {
 			initDateTime = calendar.get(Calendar.YEAR) + "-"
-					+ calendar.get(Calendar.MONTH) + "-"
-					+ calendar.get(Calendar.DAY_OF_MONTH)
+					+ (calendar.get(Calendar.MONTH) + 1) + "-"
+					+ calendar.get(Calendar.DAY_OF_MONTH) + " "
 					+ calendar.get(Calendar.HOUR_OF_DAY) + ":"
 					+ calendar.get(Calendar.MINUTE);
 		} else {
@@ -257,6 +257,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
 		if (mCurrentType == 0) {// 时分
 			String timeStr = spliteString(initDateTime, ":", "index", "front");
+			timeStr = timeStr.substring(timeStr.lastIndexOf(' ') + 1);
 			String minute = spliteString(initDateTime, ":", "index", "back");
 			currentHour = Integer.valueOf(timeStr.trim());
 			currentMinute = Integer.valueOf(minute.trim());
