@@ -27,7 +27,7 @@ public class DateUtils {
 				break;
 
 			case 1:
-				System.out.println("当前日期晚于" + createDate);
+				System.out.println("当前日期晚于" + nextDate);
 				break;
 
 			case -1:
