@@ -48,8 +48,9 @@ public class DialogTools {
 	}
 	/* wait Dialog progress */
 	public static void showWaitDialog(final Context context, String string) {
-		if (mDialog == null)
-			mDialog = new WaitDialog(context, string, R.drawable.waiting_gif);
+		if (mDialog != null && mDialog.isShowing())
+			mDialog.dismiss();
+		mDialog = new WaitDialog(context, string, R.drawable.waiting_gif);
 		mDialog.show();
 	}
 
