@@ -22,6 +22,8 @@ public class EscapeUnescape {
                 tmp.append(Integer.toString((int) j, 16));  
             } else {  
                 tmp.append("%u");  
+                if (j < 4096)  
+                    tmp.append("0");  
                 tmp.append(Integer.toString((int) j, 16));  
             }  
         }  
