@@ -166,7 +166,10 @@ public abstract class PressSpeakListen implements View.OnTouchListener {
 
 			return true;
 		default:
+			v.setPressed(false);
 			relative.setVisibility(View.INVISIBLE);
+			if (wakeLock.isHeld())
+				wakeLock.release();
 			if (recorder != null) {
 				try {
 					recorder.stop();
