@@ -91,12 +91,19 @@ public class RecordSelect {
                 list.add(new Record("张三", "高血压协会", "2019060101"));
                 list.add(new Record("张三", "示例诊所", "2019070702"));
                 list.add(new Record("测试账号", "高血压协会", "2019060766"));
+                final WaitDialog dialog = waitDialog;
+                final Handler mainHandler = handler;
+                if (dialog == null || mainHandler == null) {
+                    return;
+                }
                 //隐藏等待对话框
-                waitDialog.dismiss();
-                handler.post(new Runnable() {
+                dialog.dismiss();
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        select();
+                        if (handler != null) {
+                            select();
+                        }
                     }
                 });
             }
