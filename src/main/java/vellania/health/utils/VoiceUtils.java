@@ -3,6 +3,7 @@ package vellania.health.utils;
 import vellania.health.module.UrlConstant;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,22 +42,27 @@ public class VoiceUtils {
 
             File file = new File(filePath);
             FileInputStream input = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int length = 0;
+            try {
+                byte[] buffer = new byte[1024];
+                int length = 0;
 
-            while ((length = input.read(buffer, 0, 1024)) > 0) {
-                bos.write(buffer, 0, length);
+                while ((length = input.read(buffer, 0, 1024)) > 0) {
+                    bos.write(buffer, 0, length);
+                }
+                bos.flush();
+            } finally {
+                input.close();
             }
-            bos.flush();
-            input.close();
 
             // 读取从服务器返回的数据
             DataInputStream reader = new DataInputStream(con.getInputStream());
             int ch;
             StringBuffer b = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((ch = reader.read()) != -1) {
-                b.append((char) ch);
+                bytes.write(ch);
             }
+            b.append(bytes.toString("UTF-8"));
             result=b.toString().trim();
             MyLogger.i("voiceUtils", "上传成功" + b.toString().trim());
             reader.close();
@@ -97,22 +103,27 @@ public class VoiceUtils {
 
             File file = new File(filePath);
             FileInputStream input = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int length = 0;
+            try {
+                byte[] buffer = new byte[1024];
+                int length = 0;
 
-            while ((length = input.read(buffer, 0, 1024)) > 0) {
-                bos.write(buffer, 0, length);
+                while ((length = input.read(buffer, 0, 1024)) > 0) {
+                    bos.write(buffer, 0, length);
+                }
+                bos.flush();
+            } finally {
+                input.close();
             }
-            bos.flush();
-            input.close();
 
             // 读取从服务器返回的数据
             DataInputStream reader = new DataInputStream(con.getInputStream());
             int ch;
             StringBuffer b = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((ch = reader.read()) != -1) {
-                b.append((char) ch);
+                bytes.write(ch);
             }
+            b.append(bytes.toString("UTF-8"));
             result=b.toString().trim();
             MyLogger.i("voiceUtils", "上传成功" + b.toString().trim());
             reader.close();
