@@ -23,14 +23,14 @@ public class FileUtils {
      */
     public static String getFilePathFromURI(Context context, Uri uri) {
         // The content is copied into the app's private files directory under the last path segment
-        // of the URI. Any existing file with that name is overwritten. The path is returned even
-        // if the copy fails, because copyFile swallows its errors.
+        // of the URI. Any existing file with that name is overwritten. Null is returned if the
+        // copy fails, because copyFile removes the file in that case.
         File filesDir = context.getFilesDir();
         String fileName = getFileName(uri);
         if (!TextUtils.isEmpty(fileName)) {
             File copyFile = new File(filesDir + File.separator + fileName);
             copyFile(context, uri, copyFile);
-            return copyFile.getAbsolutePath();
+            return copyFile.exists() ? copyFile.getAbsolutePath() : null;
         }
         return null;
     }
@@ -70,6 +70,7 @@ public class FileUtils {
             InputStream input = context.getContentResolver().openInputStream(uri);
 
             if (input == null) {
+                copyFile.delete();
                 return;
             }
             OutputStream output = new FileOutputStream(copyFile);
@@ -78,6 +79,7 @@ public class FileUtils {
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            copyFile.delete();
         }
     }
 
