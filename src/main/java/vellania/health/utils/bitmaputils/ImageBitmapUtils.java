@@ -34,7 +34,13 @@ public class ImageBitmapUtils {
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            out.close();
+            file.delete();
+            throw e;
+        }
         out.close();
         return file.getAbsolutePath();
     }
