@@ -169,7 +169,8 @@ public class PicassoUtils {
             if (result == null) {
                 result = bitmap;
             }
-            bitmap.recycle();
+            if (result != bitmap)
+                bitmap.recycle();
             return result;
         }
 
