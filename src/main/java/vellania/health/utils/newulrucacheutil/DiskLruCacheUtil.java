@@ -39,12 +39,22 @@ public class DiskLruCacheUtil {
     }
 
     public void writeToDiskCache(String key, byte[] data, Context context) {
+        File f = file(key);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file(key));
+            out = new FileOutputStream(f);
             out.write(data);
             out.close();
+            out = null;
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            f.delete();
         }
     }
 
