@@ -63,8 +63,13 @@ public class AudioRecorder {
         }
         recorder.setAudioSamplingRate(SAMPLE_RATE_IN_HZ);
         recorder.setOutputFile(path);
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
         startTime = System.currentTimeMillis();
     }
 
