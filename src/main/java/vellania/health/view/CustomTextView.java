@@ -60,7 +60,7 @@ public class CustomTextView extends TextView {
             }
         }
         // The height is derived from the line count just drawn, plus the bottom padding.
-        int height = (int) ((enterTime + 1) * (int) (textSize + paddingTop) + paddingBottom);
+        int height = (int) ((enterTime + 1) * (textSize + paddingTop) + paddingBottom);
         setHeight(height);
     }
 
