@@ -323,12 +323,14 @@ public class EmotionInputDetector {
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(activity, "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
+                        restoreText(contentType, content);
                     }
 
                     @Override
                     public void onNext(SendMessageResultBean result) {
                         if (result.getStatus() != 1) {
                             Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            restoreText(contentType, content);
                             return;
                         }
                         MessageEntity entity = new MessageEntity();
@@ -347,6 +349,13 @@ public class EmotionInputDetector {
                         }
                     }
                 });
+    }
+
+    private void restoreText(String contentType, String content) {
+        if ("1".equals(contentType) && editText.getText().length() == 0) {
+            editText.setText(EmotionUtils.getSmiledText(activity, content));
+            editText.setSelection(editText.getText().length());
+        }
     }
 
     private void initEmotionPager() {

@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ConsultApi;
 import server.HealthServer;
@@ -116,6 +117,18 @@ public class TWWZzhixunyishengActivityTest {
         Intent next = Consult.started(activity, EvaluationOfTheDoctorActivity.class);
         assertEquals("D001", ((OverInterrogationBean) next.getParcelableExtra("overInterrogationBean")).getUserCode());
         assertEquals(4, server.consult.inquiries.get(inquiry).IState);
+    }
+
+    @Test
+    public void textTheServerRefusesStaysInTheInput() throws Exception {
+        TWWZzhixunyishengActivity activity = openChat(Consult.inquiry(server, "D001"));
+        AtomicBoolean refuse = new AtomicBoolean(true);
+        server.route("/ws/SendwzMsg", r -> refuse.getAndSet(false) ? HealthServer.map("Status", 0, "Message", "发送失败") : null);
+        EditText input = activity.findViewById(R.id.init_context);
+        input.setText("头晕");
+        activity.findViewById(R.id.emotion_send).performClick();
+        App.waitFor(() -> "头晕".equals(input.getText().toString()));
+        assertEquals("发送失败", App.toast());
     }
 
     @Test
