@@ -159,7 +159,7 @@ public class AccountActivity extends Activity implements View.OnClickListener{
             public void onError(Throwable e) {
                 // The wait dialog is dismissed on both failure and success.
                 mDialog.dismiss();
-                Log.e("aaa",e.getMessage());
+                Log.e("aaa",String.valueOf(e.getMessage()));
                 Toast.makeText(AccountActivity.this, "请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
             }
             @Override
