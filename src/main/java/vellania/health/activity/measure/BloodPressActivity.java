@@ -257,7 +257,7 @@ public class BloodPressActivity extends Activity implements View.OnClickListener
 		protected void onPostExecute(Object result) {
 			mDialog.dismiss();
 			if (map != null) {
-				String status = map.get("Status").toString();
+				String status = String.valueOf(map.get("Status"));
 				if ("0".equals(status)) {
 					String tempHigh = "0" + mEditHighPressure.getText();
 					String tempLow = "0" + mEditLowPressure.getText();
