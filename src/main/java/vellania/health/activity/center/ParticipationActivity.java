@@ -189,6 +189,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
                                         @Override
                                         public void run() {
                                             participtionInfoList.remove(deleteList.remove(0));
+                                            adapter.notifyDataSetChanged();
                                             if(deleteList.size()>0){
                                                 delete(deleteList.get(0), deleteDialog, this);
                                             }else{
@@ -259,6 +260,9 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             public void unDeleted() {
                 Toast.makeText(ParticipationActivity.this, "删除失败", Toast.LENGTH_LONG).show();
                 deleteDialog.dismiss();
+                checkedSet.clear();
+                adapter.notifyDataSetChanged();
+                getFirstParFromNet(null);
             }
         }.deleteAsk();
     }
@@ -276,10 +280,12 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
                         });
                     }else{
                         delete(participtionInfoList.remove(0), deleteDialog, this);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             };
             delete(participtionInfoList.remove(0), deleteDialog, deleteNext);
+            adapter.notifyDataSetChanged();
         }else{
             checkedSet.clear();
             adapter.notifyDataSetChanged();
@@ -332,7 +338,11 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             public void init(List<Participation> result, String page, String flag) {
 
                 if ("1".equals(page)){
-                    if (result == null) mListView.setAdapter(null);
+                    if (result == null || result.size() == 0) {
+                        participtionInfoList.clear();
+                        checkedSet.clear();
+                        mListView.setAdapter(null);
+                    }
                 }
                 if (result != null && result.size() > 0) {
                     if ("1".equals(page)) {
@@ -473,7 +483,9 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
         // 获取正在显示的动画
         ImageView iv2 = (ImageView)v.getTag();
          ad2 = (AnimationDrawable)iv2.getBackground();
-         ParticipationActivity.adList.add(ad2);
+         if (!ParticipationActivity.adList.contains(ad2)) {
+             ParticipationActivity.adList.add(ad2);
+         }
         //获取语音访问地址
         String voicepath = iv2.getTag().toString();
         
@@ -508,6 +520,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             MyLogger.i("nanleiting","未 播放");
             if(voicepath!=null&&!"".equals(voicepath)){
                 MyLogger.i("nanleiting","未 播放=voicepath="+voicepath);
+                viewList.clear();
                 viewList.addFirst(v);
                 postMedia(voicepath);
             }
@@ -534,6 +547,13 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
              stopad();
             ParticipationActivity.playState = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adList.clear();
+        viewList.clear();
     }
     
     private void setEdit(boolean isEdit){
@@ -581,12 +601,33 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
         @Override
         protected Object doInBackground(Object... params) {
             // 初始化音频播放器
-             mediaPlayer2 =new MediaPlayer();
+             MediaPlayer player =new MediaPlayer();
             try {
                 // 设置资源地址
-                 mediaPlayer2.setDataSource((String) params[0]);
+                 player.setDataSource((String) params[0]);
                 //预处理资源
-                 mediaPlayer2.prepare();
+                 player.prepare();
+                 return player;
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            player.release();
+            return null;
+        }
+        
+        @Override
+        protected void onPostExecute(Object result) {
+            if (result == null) {
+                return;
+            }
+            if (mediaPlayer2 != null) {
+                mediaPlayer2.release();
+            }
+            mediaPlayer2 = (MediaPlayer) result;
                  //开始播放音频
                  mediaPlayer2.start();
                 ad2.start();
@@ -599,18 +640,13 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
             ad2.stop();
             ad2.selectDrawable(0);
                         ParticipationActivity.playState = false; 
+                        mp.release();
+                        if (mediaPlayer2 == mp) {
+                            mediaPlayer2 = null;
+                        }
                     }
                 });
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return null;
         }
-        
     }
 
 
