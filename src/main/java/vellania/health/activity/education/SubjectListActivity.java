@@ -81,7 +81,9 @@ public class SubjectListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (isrefush) {
-			getDataFromNet(1);
+			initPage = 1;
+			nowPage = 1;
+			getDataFromNet(nowPage);
 			SubjectListActivity.isrefush = false;
 		}
 	}
@@ -182,6 +184,8 @@ public class SubjectListActivity extends Activity {
 
 			@Override
 			public void noData() {
+				// The page that brought nothing is asked for again by the next pull-up.
+				initPage = nowPage - 1;
 				SubjectListActivity.this.mDialog.dismiss();
 				BaseToast.show2(SubjectListActivity.this,
 						"没有更多数据");
