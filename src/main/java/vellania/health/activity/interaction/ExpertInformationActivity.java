@@ -152,7 +152,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				intpage = ++pageCounter;
+				intpage = pageCounter + 1;
 				// 加载更多逻辑
 				if("InteractionActivity".equals(from)){
 					getDDataFromNet();
@@ -177,7 +177,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 				if (lists == null || lists.size() <= 0) {
 					mPullrefreshlist.onRefreshComplete();
 				} else {
-					if("1".equals(RESULT)){
+					if("1".equals(RESULT) || mCommentAdapter == null){
 					ExpertInformationActivity.this.lists = lists;
 					mCommentAdapter = new MyCommentAdapter(ExpertInformationActivity.this.lists);
 					listView_evaluate.setAdapter(mCommentAdapter);
@@ -186,6 +186,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 						mCommentAdapter.notifyDataSetChanged();
 						mPullrefreshlist.onRefreshComplete();
 					}
+					pageCounter = Integer.parseInt(RESULT);
 					mPullrefreshlist.onRefreshComplete();
 				}
 	
@@ -325,7 +326,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 				if (lists == null || lists.size() <= 0) {
 					mPullrefreshlist.onRefreshComplete();
 				} else {
-					if("1".equals(RESULT)){
+					if("1".equals(RESULT) || mCommentAdapter == null){
 					ExpertInformationActivity.this.lists = lists;
 					mCommentAdapter = new MyCommentAdapter(ExpertInformationActivity.this.lists);
 					listView_evaluate.setAdapter(mCommentAdapter);
@@ -334,6 +335,7 @@ public static ArrayList<DoctorInfo> doctorInfolist = new ArrayList<DoctorInfo>()
 						mCommentAdapter.notifyDataSetChanged();
 						mPullrefreshlist.onRefreshComplete();
 					}
+					pageCounter = Integer.parseInt(RESULT);
 					mPullrefreshlist.onRefreshComplete();
 				}
 	
