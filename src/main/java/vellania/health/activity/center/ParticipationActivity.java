@@ -311,7 +311,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                intpage = ++pageCounter;
+                intpage = pageCounter + 1;
                 getPInfoFromNet(null);
             }
         });
@@ -345,7 +345,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
                     }
                 }
                 if (result != null && result.size() > 0) {
-                    if ("1".equals(page)) {
+                    if ("1".equals(page) || adapter == null) {
                         checkedSet.clear();
                         participtionInfoList = result;
                         adapter = new MyLAdapter(participtionInfoList);
@@ -355,6 +355,7 @@ public class ParticipationActivity extends Activity implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                         mPullToRefreshListView.onRefreshComplete();
                     }
+                    pageCounter = Integer.parseInt(page);
                     mPullToRefreshListView.onRefreshComplete();
                 }else{
                     mPullToRefreshListView.onRefreshComplete();
