@@ -142,7 +142,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 
-						intpage1 = ++informPage;
+						intpage1 = informPage + 1;
 						getInformFromNet();
 					}
 				});
@@ -184,7 +184,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 
-						intpage2 = ++remindPage;
+						intpage2 = remindPage + 1;
 						getRemindFromNet();
 					}
 				});
@@ -342,7 +342,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 					}
 				}
 				if (list != null && list.size() > 0) {
-					if ("1".equals(page)) {
+					if ("1".equals(page) || remindAdapter == null) {
 						remindList = list;
 						remindAdapter = new MyRemindAdapter(remindList);
 						lvRemind.setAdapter(remindAdapter);
@@ -352,6 +352,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 						remindAdapter.notifyDataSetChanged();
 						mPullViewRemind.onRefreshComplete();
 					}
+					remindPage = Integer.parseInt(page);
 				} else {
 					if (!("1".equals(page))) {
 						Toast.makeText(MyNewsActivity.this, "没有更多提醒",
@@ -394,7 +395,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 					}
 				}
 				if (list != null && list.size() > 0) {
-					if ("1".equals(page)) {
+					if ("1".equals(page) || informAdapter == null) {
 						informList = list;
 						informAdapter = new MyInformAdapter(informList,
 								MyNewsActivity.this);
@@ -405,6 +406,7 @@ public class MyNewsActivity extends Activity implements View.OnClickListener,
 						informAdapter.notifyDataSetChanged();
 						mPullViewInform.onRefreshComplete();
 					}
+					informPage = Integer.parseInt(page);
 
 				} else {
 					if (!("1".equals(page))) {
