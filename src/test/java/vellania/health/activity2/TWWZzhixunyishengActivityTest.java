@@ -61,7 +61,7 @@ public class TWWZzhixunyishengActivityTest {
         return server.consult.messages.get(server.consult.messages.size() - 1);
     }
 
-    /** Home keeps the session (websocket) open; J6 then opens the chat of this inquiry with doctor D001. */
+    /** Home keeps the session (websocket) open; this then opens the chat of this inquiry with doctor D001. */
     private TWWZzhixunyishengActivity openChat(String inquiry) {
         Robolectric.buildActivity(MainActivity.class).setup();
         App.waitFor(() -> WebSocketInfoUtil.getWebSocket() != null && WebSocketInfoUtil.getWebSocket().isOpen());

@@ -348,7 +348,7 @@ public class RemoteTrainingTest {
         assertTrue(api.question(newRow(theme, row).getQID()).answers.isEmpty());
     }
 
-    /** S6: the answer count comes back when a refresh finds answers where there were none. */
+    /** The answer count comes back when a refresh finds answers where there were none. */
     @Test
     public void answerCountReappearsAfterARefresh() {
         ActivityDetailsNewActivity theme = openTheme("AQ1").get();

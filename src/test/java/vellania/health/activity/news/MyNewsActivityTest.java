@@ -190,7 +190,7 @@ public class MyNewsActivityTest {
         assertTrue(server.training.questions.stream().anyMatch(q -> q.id.equals(question) && q.content.equals("降压药要一直吃吗？")));
         tapNotice("N4");
         assertEquals("InteractionActivity", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("from"));
-        // the question's screen marks the notice read once its answers are loaded (B1), and says so on return
+        // the question's screen marks the notice read once its answers are loaded, and says so on return
         ProblemdetailActivity detail = Robolectric.buildActivity(ProblemdetailActivity.class, sent.intent).setup().get();
         Field read = ProblemdetailActivity.class.getDeclaredField("alreadyread");
         read.setAccessible(true);
