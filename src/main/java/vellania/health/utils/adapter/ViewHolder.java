@@ -53,13 +53,13 @@ public class ViewHolder {
     }
 
     public ViewHolder setText(int viewId, String string) {
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         view.setText(string);
         return this;
     }
 
     public ViewHolder setNameText(int viewId, String string) {
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         if (string != null && !"".equals(string) && string.length() > 5) {
             string = string.substring(0, 5) + "...";
         }
@@ -90,13 +90,13 @@ public class ViewHolder {
                 return drawable;
             }
         };
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         view.setText(Html.fromHtml(string, imgGetter, null));
         return this;
     }
 
     public ViewHolder setTag(int viewId, String str) {
-        View view = (View) getView(viewId);
+        View view = getView(viewId);
         if (!"".equals(str) && str != null) {
             view.setTag(str);
         } else {
@@ -106,8 +106,8 @@ public class ViewHolder {
     }
 
     public ViewHolder setTagView(int viewId, int tagView) {
-        View view = (View) getView(viewId);
-        View view2 = (View) getView(tagView);
+        View view = getView(viewId);
+        View view2 = getView(tagView);
         if (!"".equals(view2) && view2 != null) {
             view.setTag(view2);
         } else {
@@ -117,30 +117,30 @@ public class ViewHolder {
     }
 
     public String getTag(int viewId) {
-        View view = (View) getView(viewId);
+        View view = getView(viewId);
         return view.getTag().toString();
     }
 
     public ViewHolder setVisibility(int viewId, int visibility) {
-        View view = (View) getView(viewId);
+        View view = getView(viewId);
         view.setVisibility(visibility);
         return this;
     }
 
     public ViewHolder setImageResource(int viewId, int drawableId) {
-        ImageView view = (ImageView) getView(viewId);
+        ImageView view = getView(viewId);
         view.setImageResource(drawableId);
         return this;
     }
 
     public ViewHolder setImageBitmap(int viewId, Bitmap bm) {
-        ImageView view = (ImageView) getView(viewId);
+        ImageView view = getView(viewId);
         view.setImageBitmap(bm);
         return this;
     }
 
     public ViewHolder setBackGround(int viewId, Drawable drawable) {
-        View view = (View) getView(viewId);
+        View view = getView(viewId);
         view.setBackground(drawable);
         return this;
     }
@@ -149,21 +149,21 @@ public class ViewHolder {
      * 根据imageview的tag中的url加载图片
      */
     public ViewHolder setImageByUrlResourcesId(int viewId, Context context, int defaultbackResources, int onLoadingResources, int onFailResources) {
-        ImageView view = (ImageView) getView(viewId);
+        ImageView view = getView(viewId);
         String url = view.getTag().toString();
         MySetImageUtils.setimagebyResourcesId(context, view, url, defaultbackResources, onLoadingResources, onFailResources);
         return this;
     }
 
     public ViewHolder setVideoImageByUrl(int viewId, Context context) {
-        ImageView view = (ImageView) getView(viewId);
+        ImageView view = getView(viewId);
         new SetVideoBitMap(view, context).setBitMap();
         return this;
 
     }
 
     public ViewHolder setOnClick(final int viewId, final int position) {
-        View view = (View) getView(viewId);
+        View view = getView(viewId);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
