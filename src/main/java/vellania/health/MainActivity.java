@@ -280,7 +280,6 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.mian_grid_item, null);
             ImageView imageView = view.findViewById(R.id.ivPic);
-            TextView textView = view.findViewById(R.id.tv_name);
             imageView.setImageResource(entityList.get(position).getPic());
             return view;
         }
@@ -709,7 +708,6 @@ public class MainActivity extends BaseWebSocketActivity implements OnClickListen
         int code = message.getCode();
         switch (code) {
             case 1005:
-                String userId = (String) message.getData();
                 if (!TextUtils.isEmpty(spUtil.getUserId())) {
                     getSetChatUnique();
                 }

@@ -312,7 +312,6 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
                         public void init(List<ResultEntity> list1) {
                             String id = list1.get((0)).getId();
                             String state = list1.get(0).getState();
-                            boolean isSuccessed = "True".equals(state) ? true : false;
                             if ("True".equals(state)) {
                                 BaseToast.show2(HealthInformationActivity.this, "评论成功");
                                 myBackCount = myBackCount + 1;

@@ -29,9 +29,7 @@ import vellania.health.utils.SharedPreferencesUtil;
 import vellania.health.utils.WaitDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -126,11 +124,6 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btnSugarSubmit://提交
-                Calendar calendar = new GregorianCalendar();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String data = dateFormat.format(calendar.getTime());
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH");
-                String time = timeFormat.format(calendar.getTime());
                 String requestDateTime = "" + mTextSugarDate.getText().toString().substring(mTextSugarDate.getText().toString().length()-5, mTextSugarDate.getText().toString().length());
                 if ("".equals("" + mEditSugarValues.getText())) {
                     Toast.makeText(this, "请正确填写血糖值", Toast.LENGTH_SHORT).show();

@@ -617,7 +617,6 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 	     			mPressureSuggest.setText(data.getStringExtra("Advice"));
 	     			 
 	     			final int left = mPressureCursor.getLeft();
-	     			int right = mPressureCursor.getRight();
 	     			final int perWidth = mPressureCursor.getWidth() / 6;
 					 new Handler().postDelayed(new Runnable() {  
 		                    @Override  
@@ -645,7 +644,6 @@ public class MeasureCenterActivity extends Activity implements View.OnClickListe
 			               }, 500);
 	         }else if(resultCode==SUGAR_NUM){
 	        	 	final int left = mSugarCursor.getLeft();
-	        	 	int right = mSugarCursor.getRight();
 	        	 	//血糖
 	        	 	mSugarMark.setVisibility(View.VISIBLE);
 	     			mSugarDate.setText(data.getStringExtra("SugarDate"));

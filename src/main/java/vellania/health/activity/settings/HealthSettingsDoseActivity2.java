@@ -244,7 +244,6 @@ public class HealthSettingsDoseActivity2 extends Activity implements View.OnClic
 			String time = intent.getStringExtra("time");
 			String name = intent.getStringExtra("name");
 			repeat = intent.getIntExtra("repeat", 0);
-			StringBuffer sb = new StringBuffer();
 
 			// Parses the label written by saveAlarm. For example "A,  2U♥2♥1  ;" gives name "A",
 			// number "2" and unit position 1. String.split drops the trailing empty piece after
