@@ -46,7 +46,7 @@ public class HealthSettingsLogic {
             while (cursor.moveToNext()) {
 
                 enabled = cursor.getInt(cursor
-                        .getColumnIndex("enabled")) == 1 ? true : false;
+                        .getColumnIndex("enabled")) == 1;
 
                 repeat = cursor.getInt(cursor.getColumnIndex("daysofweek"));
                 name = cursor.getString(cursor.getColumnIndex("message"));
@@ -113,7 +113,7 @@ public class HealthSettingsLogic {
             while (cursor.moveToNext()) {
 
                 enabled = cursor.getInt(cursor
-                        .getColumnIndex("enabled")) == 1 ? true : false;
+                        .getColumnIndex("enabled")) == 1;
 
                 repeat = cursor.getInt(cursor.getColumnIndex("daysofweek"));
 
@@ -181,7 +181,7 @@ public class HealthSettingsLogic {
             while (cursor.moveToNext()) {
                 time = "";
                 enabled = cursor.getInt(cursor
-                        .getColumnIndex("enabled")) == 1 ? true : false;
+                        .getColumnIndex("enabled")) == 1;
 
                 flag = cursor.getString(cursor.getColumnIndex("flag"));
                 message = cursor.getString(cursor.getColumnIndex("message"));

@@ -25,8 +25,7 @@ public class FastjsonUtil {
 
 	public static String getListLen(String objectJson) {
 		try {
-			String result = new JSONObject(objectJson).getString("len");
-			return result;
+			return new JSONObject(objectJson).getString("len");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -215,8 +215,7 @@ class MyGridAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-    	int a = videoList.size();
-        return a;
+        return videoList.size();
     }
 
     @Override
