@@ -582,7 +582,7 @@ public class ActivityDetailsNewActivity extends Activity implements
 		switch (resultCode) {
 		case RESULT_OK:
 			if (intent != null && !"".equals(intent)) {
-				if (requestCode == 13) {
+				if (requestCode == ActivityRequestCode) {
 
 					final int positionRet = intent.getIntExtra("position", -1);
 					this.intent.putExtra("neworhot", "hot");
