@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
 
+import vellania.health.activity.center.CenterActivity;
 import vellania.health.utils.bitmaputils.FileUtils;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class AvatarManager {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "org.jpg")));
-                            activity.startActivityForResult(intent, 1000);
+                            activity.startActivityForResult(intent, CenterActivity.PHOTO_NUM);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             activity.startActivityForResult(intent, 1001);

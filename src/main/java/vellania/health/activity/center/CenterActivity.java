@@ -70,7 +70,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 	LinearLayout ltService;
 	String phoneNumb;
 	/*------------拍照 截图  Start------------------------*/
-	public static final int LOGIN_NUM = 1000; // 拍照标识
+	public static final int PHOTO_NUM = 1000; // 拍照标识
 	String mPhotoPath = "";
 	/*------------拍照 截图  End------------------------*/
 	public static final int CREQUESTCODE = 10;
@@ -490,7 +490,7 @@ public class CenterActivity extends Activity implements View.OnClickListener {
 				break;
 
 // 拍照、截图、打开图库之后关闭
-		case LOGIN_NUM:
+		case PHOTO_NUM:
             File file = new File(Environment.getExternalStorageDirectory() + "/org.jpg");
             if (file.exists()) {
             	AvatarManager.startPhotoZoom(this, Uri.fromFile(file));
