@@ -709,17 +709,17 @@ public class ActivityDetailsNewActivity extends Activity implements
 					questionEntity.setIsPoint(1);
 					String qthumbUpCount = questionEntity.getQThumbUpCount();
 					String qid = questionEntity.getQID();
-					int kk = 0;
+					int thumbUpCount = 0;
 					if (DStringTools.isInteger(qthumbUpCount)) {
-						kk = Integer.parseInt(qthumbUpCount) + 1;
-						questionEntity.setQThumbUpCount(kk + "");
+						thumbUpCount = Integer.parseInt(qthumbUpCount) + 1;
+						questionEntity.setQThumbUpCount(thumbUpCount + "");
 					}
 					newadapter.notifyDataSetChanged();
 
 					for (int i = 0; i < hotlist.size(); i++) {
 						if (("" + hotlist.get(i).getQID()).equals(qid)) {
 							hotlist.get(i).setIsPoint(1);
-							hotlist.get(i).setQThumbUpCount(kk + "");
+							hotlist.get(i).setQThumbUpCount(thumbUpCount + "");
 							hotadapter.notifyDataSetChanged();
 							break;
 						}
@@ -734,17 +734,17 @@ public class ActivityDetailsNewActivity extends Activity implements
 					questionEntity.setIsPoint(0);
 					String qthumbUpCount = questionEntity.getQThumbUpCount();
 					String qid = questionEntity.getQID();
-					int kk = 0;
+					int thumbUpCount = 0;
 					if (DStringTools.isInteger(qthumbUpCount)) {
-						kk = Integer.parseInt(qthumbUpCount) - 1;
-						questionEntity.setQThumbUpCount(kk + "");
+						thumbUpCount = Integer.parseInt(qthumbUpCount) - 1;
+						questionEntity.setQThumbUpCount(thumbUpCount + "");
 					}
 					newadapter.notifyDataSetChanged();
 
 					for (int i = 0; i < hotlist.size(); i++) {
 						if (("" + hotlist.get(i).getQID()).equals(qid)) {
 							hotlist.get(i).setIsPoint(0);
-							hotlist.get(i).setQThumbUpCount(kk + "");
+							hotlist.get(i).setQThumbUpCount(thumbUpCount + "");
 							hotadapter.notifyDataSetChanged();
 							break;
 						}
@@ -763,17 +763,17 @@ public class ActivityDetailsNewActivity extends Activity implements
 					questionEntity.setIsPoint(1);
 					String qthumbUpCount = questionEntity.getQThumbUpCount();
 					String qid = questionEntity.getQID();
-					int kk = 0;
+					int thumbUpCount = 0;
 					if (DStringTools.isInteger(qthumbUpCount)) {
-						kk = Integer.parseInt(qthumbUpCount) + 1;
-						questionEntity.setQThumbUpCount(kk + "");
+						thumbUpCount = Integer.parseInt(qthumbUpCount) + 1;
+						questionEntity.setQThumbUpCount(thumbUpCount + "");
 					}
 					hotadapter.notifyDataSetChanged();
 
 					for (int i = 0; i < newlist.size(); i++) {
 						if (("" + newlist.get(i).getQID()).equals(qid)) {
 							newlist.get(i).setIsPoint(1);
-							newlist.get(i).setQThumbUpCount(kk + "");
+							newlist.get(i).setQThumbUpCount(thumbUpCount + "");
 							newadapter.notifyDataSetChanged();
 							break;
 						}
@@ -788,17 +788,17 @@ public class ActivityDetailsNewActivity extends Activity implements
 					questionEntity.setIsPoint(0);
 					String qthumbUpCount = questionEntity.getQThumbUpCount();
 					String qid = questionEntity.getQID();
-					int kk = 0;
+					int thumbUpCount = 0;
 					if (DStringTools.isInteger(qthumbUpCount)) {
-						kk = Integer.parseInt(qthumbUpCount) - 1;
-						questionEntity.setQThumbUpCount(kk + "");
+						thumbUpCount = Integer.parseInt(qthumbUpCount) - 1;
+						questionEntity.setQThumbUpCount(thumbUpCount + "");
 					}
 					hotadapter.notifyDataSetChanged();
 
 					for (int i = 0; i < newlist.size(); i++) {
 						if (("" + newlist.get(i).getQID()).equals(qid)) {
 							newlist.get(i).setIsPoint(0);
-							newlist.get(i).setQThumbUpCount(kk + "");
+							newlist.get(i).setQThumbUpCount(thumbUpCount + "");
 							newadapter.notifyDataSetChanged();
 							break;
 						}

@@ -184,14 +184,14 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        protected Object doInBackground(Object... sss) {
+        protected Object doInBackground(Object... params) {
             HttpGetPost mHttpGetPost = new HttpGetPost();
             try {
                 if (md5.equals("md5")) {
-                    strResult = mHttpGetPost.postHeaderRequest(sss[0].toString(), sss[1].toString(), sss[2].toString());
-                    Log.e("lmx","请求地址："+sss[0].toString() + "  ddd: "+sss[1].toString()+"  sss: "+sss[2].toString());
+                    strResult = mHttpGetPost.postHeaderRequest(params[0].toString(), params[1].toString(), params[2].toString());
+                    Log.e("lmx","请求地址："+params[0].toString() + "  ddd: "+params[1].toString()+"  sss: "+params[2].toString());
                 } else {
-                    strResult = mHttpGetPost.postRequest(sss[0].toString(), sss[1].toString(), sss[2].toString());
+                    strResult = mHttpGetPost.postRequest(params[0].toString(), params[1].toString(), params[2].toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,7 +200,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                  map = GsonTools.getMapData(strResult);
             }
             System.out.println(strResult);
-            return sss;
+            return params;
         }
 
         @Override
