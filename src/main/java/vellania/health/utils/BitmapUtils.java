@@ -1,13 +1,14 @@
 package vellania.health.utils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import vellania.health.utils.bitmaputils.FileUtils;
 
 /**
  * 头像上传：multipart 表单，字段 Phone 与图片文件 file
@@ -49,19 +50,10 @@ public class BitmapUtils {
         conn.disconnect();
         return bytes.toString("UTF-8");
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-            closeQuietly(response);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(response);
             conn.disconnect();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 }

@@ -53,6 +53,7 @@ import vellania.health.utils.WaitDialog;
 import vellania.health.view.CircleImageView;
 import vellania.health.view.MyGridView;
 import vellania.health.view.MyListView;
+import vellania.health.utils.bitmaputils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -862,20 +863,8 @@ public class EducationVideoFragment extends Fragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (is != null) {
-					is.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(is);
 		}
 
 		return image;

@@ -47,6 +47,7 @@ import vellania.health.utils.NetworkInfoUtils;
 import vellania.health.utils.SharedPreferencesUtil;
 import vellania.health.utils.WaitDialog;
 import vellania.health.utils.WebAppInterface;
+import vellania.health.utils.bitmaputils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -403,20 +404,8 @@ public class HealthInformationActivity extends Activity implements View.OnClickL
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(is);
         }
 
         return image;

@@ -69,8 +69,8 @@ import vellania.health.utils.SharedPreferencesUtil;
 import vellania.health.utils.VoiceUtils;
 import vellania.health.utils.WaitDialog;
 import vellania.health.view.CircleImageView;
+import vellania.health.utils.bitmaputils.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -776,21 +776,11 @@ public class ProblemdetailActivity extends Activity implements OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(is);
         }
         return image;
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void getUrl() {
