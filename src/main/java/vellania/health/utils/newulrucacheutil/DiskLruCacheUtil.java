@@ -2,6 +2,8 @@ package vellania.health.utils.newulrucacheutil;
 
 import android.content.Context;
 
+import vellania.health.utils.bitmaputils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,12 +50,7 @@ public class DiskLruCacheUtil {
             out = null;
         } catch (IOException e) {
             e.printStackTrace();
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(out);
             f.delete();
         }
     }
