@@ -225,7 +225,7 @@ public class MyLoginActivity extends Activity implements View.OnClickListener{
      */
     public void StepHunxinLogin(final String userName, String hxPassword, Map<String, Object> map) {//链接操作
         SysApplication.getInstance().setUserName(userName);
-        SysApplication.getInstance().setUserName(hxPassword);
+        SysApplication.getInstance().setPassword(hxPassword);
         spUtil.setPhone(mEPhone.getText().toString());
         spUtil.setPassword(mEPassword.getText().toString());
         //用户权限

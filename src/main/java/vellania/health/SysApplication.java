@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 public class SysApplication extends Application {
     private static SysApplication instance;
     private String userName;
+    private String password;
 
     public static SysApplication getInstance() {
         return instance;
@@ -24,6 +25,10 @@ public class SysApplication extends Application {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /**
