@@ -243,7 +243,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 	}
 
 	/**
-	 * 仅时分模式下将初始时间 16:45 拆分成时 分并赋值给calendar，其他模式时分为0
+	 * 仅时分模式下将初始时间 16:45 拆分成时 分并赋值给calendar（日期为当天），其他模式取初始日期（年-月-日），时分为0
 	 * 
 	 * @param initDateTime
 	 *            初始日期时间值 字符串型
@@ -262,11 +262,14 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 			currentHour = Integer.valueOf(timeStr.trim());
 			currentMinute = Integer.valueOf(minute.trim());
 		} else {
+			String[] date = initDateTime.trim().split(" ")[0].split("-");
+			calendar.set(Integer.valueOf(date[0]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[2]));
 			currentHour = 0;
 			currentMinute = 0;
 		}
 
-		calendar.set(0, 0, 0, currentHour, currentMinute);
+		calendar.set(Calendar.HOUR_OF_DAY, currentHour);
+		calendar.set(Calendar.MINUTE, currentMinute);
 		return calendar;
 	}
 
