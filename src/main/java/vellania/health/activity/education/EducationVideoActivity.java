@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import vellania.health.R;
 import vellania.health.activity.education.entity.VideoInfo;
@@ -343,7 +344,9 @@ public class EducationVideoActivity extends Activity implements EducationVideoFr
         super.onDestroy();
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -473,8 +476,10 @@ public class EducationVideoActivity extends Activity implements EducationVideoFr
                         mediaPlayer.prepare();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        runOnUiThread(loadFailed);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(loadFailed);
                     }
                 }
             } catch (Exception e) {
@@ -485,6 +490,16 @@ public class EducationVideoActivity extends Activity implements EducationVideoFr
         }
 
     }
+
+    /**
+     * The video could not be loaded: the spinner goes and the user is told.
+     */
+    private final Runnable loadFailed = new Runnable() {
+        public void run() {
+            mProgressBar.setVisibility(View.GONE);
+            Toast.makeText(EducationVideoActivity.this, "视频加载失败", Toast.LENGTH_SHORT).show();
+        }
+    };
 
     /**
      * Post-prepare step: hides the spinner and controls, enables them for use, starts playback,

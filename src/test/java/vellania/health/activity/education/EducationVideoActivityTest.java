@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,7 @@ public class EducationVideoActivityTest {
     private HealthServer server;
     private ShadowMediaPlayer player;
     private EducationVideoActivity activity;
+    private ActivityController<EducationVideoActivity> controller;
 
     @Before
     public void setUp() {
@@ -68,7 +73,8 @@ public class EducationVideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EducationVideoActivity.class)
                 .putExtra("mVideoInfo", v).putExtra("from", "EducationActivity").putExtra("position", 3).putExtra("Video_ID", id);
         // Not made visible: Robolectric's media player calls onPrepared on the preparing thread, not the main one.
-        activity = Robolectric.buildActivity(EducationVideoActivity.class, intent).create().start().resume().get();
+        controller = Robolectric.buildActivity(EducationVideoActivity.class, intent);
+        activity = controller.create().start().resume().get();
         App.waitFor(() -> text(R.id.tv_theme_v).equals(l.Video_Title));
     }
 
@@ -101,6 +107,23 @@ public class EducationVideoActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(String.valueOf(plays + 1), result.getStringExtra("playcount"));
         assertEquals(3, result.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void unreachableVideoIsToldAndTheScreenStillCloses() {
+        EducationApi.Lecture l = server.education.lecture("V4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url + l.Video_Path), new IOException("unreachable"));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> (player = shadow).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        open("V4");
+        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.mSurfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals("视频加载失败", App.toast());
+        assertEquals(View.GONE, activity.findViewById(R.id.pb).getVisibility());
+        // Like a device, the player throws when stopped before it was ever prepared.
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.pause().stop().destroy();
     }
 
     @Test
