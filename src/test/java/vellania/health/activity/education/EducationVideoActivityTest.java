@@ -78,6 +78,14 @@ public class EducationVideoActivityTest {
         App.waitFor(() -> text(R.id.tv_theme_v).equals(l.Video_Title));
     }
 
+    /** The video's surface appears, which starts loading the video. */
+    private void createSurface() {
+        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.mSurfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -94,10 +102,7 @@ public class EducationVideoActivityTest {
         open("V4");
         assertEquals("孙医生", text(R.id.tv_name_v));
         assertEquals(plays + 1, server.education.lecture("V4").playCount);
-        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.mSurfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        createSurface();
         App.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(server.url + "/Video/v4.mp4"), player.getDataSource());
         activity.findViewById(R.id.play).performClick();
@@ -115,10 +120,7 @@ public class EducationVideoActivityTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(server.url + l.Video_Path), new IOException("unreachable"));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> (player = shadow).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         open("V4");
-        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.mSurfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        createSurface();
         assertEquals("视频加载失败", App.toast());
         assertEquals(View.GONE, activity.findViewById(R.id.pb).getVisibility());
         // Like a device, the player throws when stopped before it was ever prepared.
